@@ -1,0 +1,220 @@
+package com.pritaza.speedhelper.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.pritaza.speedhelper.R;
+import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.entity.OrderEntity;
+import com.pritaza.speedhelper.utils.EmptyUtils;
+import com.pritaza.speedhelper.utils.LogUtils;
+import com.pritaza.speedhelper.utils.ToastUtils;
+import com.pritaza.speedhelper.utils.UserSpBusiness;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*********************************************** 
+ * @描述: 历史记录的列表（附近）
+ ***********************************************/
+
+public class HistoryListAdapter extends BaseAdapter {
+	public static final int TYPE_CHECKED = 1;
+	public static final int TYPE_UNCHECKED = 0;
+	private LayoutInflater inflater;
+	private Fragment context;
+	private ViewHolder viewHolder;
+	private List<OrderEntity.DomainsBean> historyList;
+
+	public HistoryListAdapter(Fragment context) {// 构造函数
+
+		this.context = context;
+		inflater = (LayoutInflater) this.context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public void setListData(List<OrderEntity.DomainsBean> address) {
+
+		historyList = address;
+	}
+
+	@Override
+	public int getCount() {// 返回ListView的Item数量
+
+		return historyList != null ? historyList.size():0;
+	}
+
+	@Override
+	public Object getItem(int i) {// 返回ListView的Item
+
+		return historyList != null? historyList.get(i):null;
+	}
+
+	@Override
+	public long getItemId(int position) {// 返回ListView的Item的编号
+
+		return position;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null) {// 对于ListView的Item的生成优化处理
+
+			viewHolder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.item_near_by_list, null);
+			viewHolder.tvSearchResult = (TextView) convertView.findViewById(R.id.tvSearchResult);
+			viewHolder.tvSearchResultAddress = (TextView) convertView.findViewById(R.id.tvSearchResultAddress);
+			viewHolder.cbCollectionAddress = (CheckBox) convertView.findViewById(R.id.cbCollectionAddress);
+			convertView.setTag(viewHolder);
+		}else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		final int index = position;
+		viewHolder.cbCollectionAddress.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked)
+					historyList.get(index).type = 1;
+				else
+					historyList.get(index).type = 0;
+			}
+		});
+		viewHolder.tvSearchResult.setText(historyList.get(position).geteAddress());
+		viewHolder.tvSearchResultAddress.setText(historyList.get(position).getOrAddress());
+		if(historyList.get(position).type==1){
+			viewHolder.cbCollectionAddress.setChecked(true);
+		}else{
+			viewHolder.cbCollectionAddress.setChecked(false);
+		}
+		viewHolder.cbCollectionAddress.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CheckBox checkBox = (CheckBox) v;
+				if (checkBox.isChecked())	{
+					//添加收藏
+					newCollectionAddress(position, checkBox);
+				}
+					else {
+					//删除收藏的
+					if(!historyList.get(position).collectionId.equals("") ){
+						deleteCollectionAddress(historyList.get(position).collectionId,checkBox);
+					}
+				}
+			}
+		});
+		return convertView;
+	}
+
+	private void newCollectionAddress(final int position, final CheckBox checkBox) {
+		JsonParam json = new JsonParam();
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("latitude", String.valueOf(historyList.get(position).geteLat()));
+		param.put("longitude", String.valueOf(historyList.get(position).geteLng()));
+		param.put("userName", "");
+		param.put("phone", "");
+		param.put("tel", UserSpBusiness.getInstance().getPhone() != null ? UserSpBusiness.getInstance().getPhone():"");
+		param.put("type", "7");
+		param.put("eAddress", historyList.get(position).geteAddress());
+		param.put("orAddress", historyList.get(position).getOrAddress());
+		param.put("type", "7");
+		json.setParam(param);
+		OkHttpUtils.postString()
+				.url("http://api.example/android_newCollectionAddress")
+				.content(new Gson().toJson(json))
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id)
+					{}
+
+					@Override
+					public void onResponse(String response, int id) {
+						LogUtils.e(response);
+						if (EmptyUtils.isNotEmpty(response)) {
+							try {
+								JSONObject jsonObject = new JSONObject(response);
+								String code = jsonObject.getString("code");
+								String info = jsonObject.getString("info");
+								historyList.get(position).collectionId = jsonObject.getString("id");
+								if (Integer.valueOf(code) == 0) {
+									ToastUtils.showShortToast(context.getActivity(), info);
+										checkBox.setChecked(true);
+								}else {
+									ToastUtils.showShortToast(context.getActivity(), info);
+									checkBox.setChecked(false);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+					}
+				});
+	}
+
+	private void deleteCollectionAddress( String id , final CheckBox checkBox) {
+		JsonParam json = new JsonParam();
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("id", id);
+		json.setParam(param);
+		OkHttpUtils.postString()
+				.url("http://api.example/android_deleteCollectionAddress")
+				.content(new Gson().toJson(json))
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id)
+					{}
+
+					@Override
+					public void onResponse(String response, int id) {
+						if (EmptyUtils.isNotEmpty(response)) {
+							try {
+								JSONObject jsonObject = new JSONObject(response);
+								String code = jsonObject.getString("code");
+								String info = jsonObject.getString("info");
+								if (Integer.valueOf(code) == 0) {
+									ToastUtils.showShortToast(context.getActivity(), "取消收藏地址成功");
+									checkBox.setChecked(false);
+								}else {
+									ToastUtils.showShortToast(context.getActivity(), info);
+									checkBox.setChecked(true);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+					}
+				});
+	}
+
+	public class ViewHolder {
+
+		public TextView tvSearchResult;
+		public TextView tvSearchResultAddress;
+		public CheckBox cbCollectionAddress;
+	}
+}

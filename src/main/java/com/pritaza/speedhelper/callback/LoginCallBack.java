@@ -1,0 +1,53 @@
+package com.pritaza.speedhelper.callback;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pritaza.speedhelper.entity.LoginUser;
+import com.pritaza.speedhelper.utils.EmptyUtils;
+import com.pritaza.speedhelper.utils.LogUtils;
+import com.pritaza.speedhelper.utils.ToastUtils;
+import com.pritaza.speedhelper.utils.UserSpBusiness;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+
+/**
+ * Function ：用户点击登录的callback回调
+ */
+
+public class LoginCallBack extends StringCallback {
+    private Activity mactivity;
+
+    public LoginCallBack(Activity activity) {
+        mactivity = activity;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+        if (!EmptyUtils.isEmpty(response)) {
+            Gson gson = new Gson();
+            Type type = new TypeToken<LoginUser>() {
+            }.getType();
+            LoginUser loginUser = gson.fromJson(response, LoginUser.class);
+            if (!EmptyUtils.isEmpty(loginUser)) {
+                int code = loginUser.getCode1();
+                if (code == 0) {
+                    UserSpBusiness.getInstance().saveUserInfo(loginUser.getUserinfo());
+                    String userInfoJo = UserSpBusiness.getInstance().getUserInfoJo();
+                    LogUtils.e("login------------" + userInfoJo);
+                    ToastUtils.showShortToast(mactivity, "登录成功");
+                    mactivity.finish();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.pritaza.speedhelper.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.a.a.j;
+import com.baidu.mapapi.model.LatLng;
+import com.pritaza.speedhelper.R;
+import com.pritaza.speedhelper.adapter.AddressAdapter;
+import com.pritaza.speedhelper.a.UserInfo;
+import com.pritaza.speedhelper.entity.FWQAddress;
+import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.entity.LocationAddress;
+import com.pritaza.speedhelper.view.CustomProgressDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AddressManageActivity extends Activity {
+	ImageView mImageViewBack;
+	RelativeLayout mRelativeLayoutAdd;
+	AddressAdapter mAdressListAdapter;
+	CustomProgressDialog mDialog;
+	j gson = new j();
+	ListView mListView;
+	AddressManageActivity$RefreshData mRefreshData;
+	List<FWQAddress> FWQAddressList = new ArrayList<FWQAddress>();
+	Handler mHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				mAdressListAdapter = new AddressAdapter(AddressManageActivity.this, FWQAddressList);
+				mListView.setAdapter(mAdressListAdapter);
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				break;
+			case 1:
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				break;
+			case 2:
+				Toast.makeText(AddressManageActivity.this, "网络异常，请您检查网路链接是否正常", 0).show();
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				break;
+			case 3:
+				Toast.makeText(AddressManageActivity.this, "服务器异常，请您稍后再试", 0).show();
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				break;
+			case 5:
+				Toast.makeText(AddressManageActivity.this, "地址收藏成功", 0).show();
+				sendGetHistoryAddress();
+				break;
+			case 6:
+				String info = msg.getData().getString("info");
+				Toast.makeText(AddressManageActivity.this, info, 0).show();
+				break;
+			}
+		}
+
+	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 7 && resultCode == 7) {
+			LocationAddress address = new LocationAddress();
+			address.setName(data.getStringExtra("name"));
+			String lat = data.getStringExtra("lat");
+			String lng = data.getStringExtra("lng");
+			double latitude = Double.valueOf(lat);
+			double longite = Double.valueOf(lng);
+			address.setLatlng(new LatLng(latitude, longite));
+			if (!address.getName().equals("")) {
+				mDialog.show();
+				sendShouCang(address);
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onContentChanged() {
+		mImageViewBack = (ImageView) findViewById(R.id.iv_site);
+		mRelativeLayoutAdd = (RelativeLayout) findViewById(R.id.site_ry_add);
+		mListView = (ListView) findViewById(R.id.lv_sitelist);
+		if (UserInfo.tel != null && !UserInfo.tel.equals("")) {
+			mDialog.show();
+			sendGetHistoryAddress();
+		}
+		mImageViewBack.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		mRelativeLayoutAdd.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent mp = new Intent(AddressManageActivity.this, MapViewActivity.class);
+				mp.putExtra("flag", 7);
+				startActivityForResult(mp, 7);
+			}
+		});
+		super.onContentChanged();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		mRefreshData = new AddressManageActivity$RefreshData(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.refresh.address");
+		registerReceiver(mRefreshData, filter);
+		mDialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+		setContentView(R.layout.activity_site);
+		super.onCreate(savedInstanceState);
+	}
+
+	public void sendGetHistoryAddress() {
+		JsonParam jsonParam = new JsonParam();
+		Map<String, String> params = new HashMap<String, String>();
+		if (UserInfo.tel != null) {
+			params.put("tel", UserInfo.tel);
+			jsonParam.setAction("android_getCollectionAddress");
+			jsonParam.setParam(params);
+			AddressManageActivity$HttpGetcollectionAddress httpGetcollectionAddress = new AddressManageActivity$HttpGetcollectionAddress(
+					this, "http://server.example/ms/json", gson.a(jsonParam));
+			httpGetcollectionAddress.start();
+		}
+	}
+
+	public void sendShouCang(LocationAddress address) {
+		JsonParam jsonParam = new JsonParam();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("eAddress", address.getName());
+		params.put("longitude", address.getLatlng().longitude + "");
+		params.put("latitude", address.getLatlng().latitude + "");
+		params.put("tel", UserInfo.tel);
+		jsonParam.setAction("android_collectionAddress");
+		jsonParam.setParam(params);
+		AddressManageActivity$HttpcollectionAddress httpHarvest = new AddressManageActivity$HttpcollectionAddress(this,
+				"http://server.example/ms/json", gson.a(jsonParam));
+		httpHarvest.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRefreshData != null) {
+			unregisterReceiver(mRefreshData);
+		}
+		super.onDestroy();
+	}
+
+}

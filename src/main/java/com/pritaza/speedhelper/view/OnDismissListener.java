@@ -1,0 +1,10 @@
+package com.pritaza.speedhelper.view;
+
+public interface OnDismissListener {
+
+    /**
+     * This method will be invoked when the dialog is dismissed.
+     *
+     */
+    void onDismiss(Object object);
+}
