@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -230,7 +231,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_newCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

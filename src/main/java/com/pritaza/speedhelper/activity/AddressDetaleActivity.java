@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -173,7 +174,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         param.put("cancelId", cancelId);
         param.put("type", "7");
         json.setParam(param);
-        OkHttpUtils.postString().url("http://api.example/android_setDefaultAddress").content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_SETDEFAULTADDRESS).content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 stopProgressDialog();
@@ -232,7 +233,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         param.put("id", id);
         param.put("type", "7");
         json.setParam(param);
-        OkHttpUtils.postString().url("http://api.example/android_deleteCollectionAddress").content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS).content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.showShortToast(AddressDetaleActivity.this, e.getMessage());
@@ -274,7 +275,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         param.put("type", "7");
         param.put("id", mMyaddressid);
         json.setParam(param);
-        OkHttpUtils.postString().url("http://api.example/android_updataCollectionAddress").content(new Gson().toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_UPDATACOLLECTIONADDRESS).content(new Gson().toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 stopProgressDialog();

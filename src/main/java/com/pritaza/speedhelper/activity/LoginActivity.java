@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/login_loginOrReg")
+                .url(Constant.URL + Constant.LOGIN_LOGINORREG)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String toJson = new Gson().toJson(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_getPhoneVerifyByTel")
+                .url(Constant.URL + Constant.ANDROID_GETPHONEVERIFYBYTEL)
                 .content(toJson)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

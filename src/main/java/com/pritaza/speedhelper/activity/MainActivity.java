@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         user.put("type", "7");
         json.setUser(user);
         OkHttpUtils.postString()
-                .url("http://courier.example/android_getAllCourierPoint")
+                .url(Constant.URL + Constant.ANDROID_GETALLCOURIERPOINT)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {
@@ -638,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (EmptyUtils.isNotEmpty(userimage)) {
                 int lastIndexOf = userimage.lastIndexOf("/");
                 String userico = userimage.substring(lastIndexOf, userimage.length());
-                Glide.with(MainActivity.this).load("http://203.0.113.10/images" + userico)
+                Glide.with(MainActivity.this).load(Constant.IMAGEURL + userico)
                         .centerCrop()//原高清图片 宽度和高度和imageview 看做一样的ScaleType.CENTER_CROP;
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new CircleTransform(MainActivity.this))
@@ -893,7 +894,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void getSelectCitys() {//获取城市列表
         startProgressDialog(this);// 显示自定义加载提示框
         OkHttpUtils.postString()
-                .url("http://courier.example/android_getAllWorkCity")
+                .url(Constant.URL + Constant.ANDROID_GETALLWORKCITY)
                 .content("")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {
@@ -940,7 +941,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         json.setParam(param);
         mGson.toJson(json);
         OkHttpUtils.postString()
-                .url("http://courier.example/android_getCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_GETCOLLECTIONADDRESS)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -167,7 +168,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_getCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_GETCOLLECTIONADDRESS)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -213,7 +214,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_deleteCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -263,7 +264,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_setDefaultAddress")
+                .url(Constant.URL + Constant.ANDROID_SETDEFAULTADDRESS)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

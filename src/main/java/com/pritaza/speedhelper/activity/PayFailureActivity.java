@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,10 +159,10 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
         param.put("orderID", orderid);
         json.setParam(param);
         LogUtils.i(mGson.toJson(json) + "请求的json");
-        LogUtils.i("https://pay.example/android_getAlipayInfo" + "请求的url");
+        LogUtils.i(Constant.URL + Constant.ANDROID_GETALIPAYINFO + "请求的url");
         OkHttpUtils
                 .postString()
-                .url("https://pay.example/android_getAlipayInfo")
+                .url(Constant.URL + Constant.ANDROID_GETALIPAYINFO)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -214,10 +215,10 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
         param.put("AppIP", ipAddress);
         json.setParam(param);
         LogUtils.d(mGson.toJson(json) + "请求的json");
-        LogUtils.d("https://pay.example/trade_getWXPAYForAndroid" + "请求的url");
+        LogUtils.d(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID + "请求的url");
         OkHttpUtils
                 .postString()
-                .url("https://pay.example/trade_getWXPAYForAndroid")
+                .url(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

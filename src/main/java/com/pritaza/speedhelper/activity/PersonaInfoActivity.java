@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class PersonaInfoActivity extends BaseActivity implements View.OnClickLis
             if (EmptyUtils.isNotEmpty(mImagepath)) {
                 int lastIndexOf = mImagepath.lastIndexOf("/");
                 String userico = mImagepath.substring(lastIndexOf, mImagepath.length());
-                Glide.with(this).load("http://203.0.113.10/images" + userico).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                Glide.with(this).load(Constant.IMAGEURL + userico).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new CircleTransform(this))
                         .error(R.mipmap.user_default_ico).crossFade()
                         .into(mIv_personinfo_userico);
@@ -268,7 +269,7 @@ public class PersonaInfoActivity extends BaseActivity implements View.OnClickLis
         final String imagePath = ImageUtils.savePhoto(bitmap, filePath, imagName);
         String id = UserSpBusiness.getInstance().getUserid();
 
-        OkHttpUtils.post().url("http://api.example/mg_changeHeadPic")
+        OkHttpUtils.post().url(Constant.URL + Constant.MG_CHANGEHEADPIC)
                 .addParams("headPic", headPic)
                 .addParams("id", id)
                 .addParams("imgType", ".png")

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
@@ -61,7 +62,7 @@ import com.pritaza.speedhelper.utils.DateUtil;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.OtherUtils;
-import com.pritaza.speedhelper.utils.ReadAssets;
+import com.pritaza.speedhelper.utils.FileUtils;
 import com.pritaza.speedhelper.utils.ScreenUtil;
 import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
@@ -551,7 +552,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
     private void getDistrictId(String district) {
 
         int id = 0;
-        String area = ReadAssets.readAssets(this, "cityjson.json");
+        String area = FileUtils.readAssets(this, "cityjson.json");
         try {
             JSONArray json = new JSONArray(area);
             for (int i = 0; i < json.length(); i++) {
@@ -582,7 +583,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         String toJson = mGson.toJson(jsonParam);
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/android_getOrganizationByJson")
+                .url(Constant.URL + Constant.GET_ORGANIZATION_BY_JSON)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(toJson)
                 .build()
@@ -630,7 +631,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         String toJson = mGson.toJson(jsonParam);
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/basis_getMsProductType")
+                .url(Constant.URL + Constant.BASIS_GET_PRODUCT_TYPE)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(toJson)
                 .build()
@@ -864,7 +865,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         String toJson = mGson.toJson(jsonParam);
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/basis_getMsDeliveryCharge")
+                .url(Constant.URL + Constant.BASIS_GET_DELIVERY_CHARGE)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(toJson)
                 .build()
@@ -949,7 +950,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         LogUtils.e("下单请求的参数:" + toJson);
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/backorder_addMsOrderByJson")
+                .url(Constant.URL + Constant.BACKORDER_ADDMSORDERBYJSON)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(toJson)
                 .build()
@@ -1223,10 +1224,10 @@ public class PlaceOrderActivity extends BaseActivity implements View
         json.setParam(param);
         LogUtils.i(mGson.toJson(json) + "请求的json");
 
-        LogUtils.i("http://api.courier.example/android_getAlipayInfo" + "请求的url");
+        LogUtils.i(Constant.URL + Constant.ANDROID_GETALIPAYINFO + "请求的url");
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/android_getAlipayInfo")
+                .url(Constant.URL + Constant.ANDROID_GETALIPAYINFO)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(mGson.toJson(json))
                 .build()
@@ -1364,10 +1365,10 @@ public class PlaceOrderActivity extends BaseActivity implements View
         param.put("AppIP", ipAddress);
         json.setParam(param);
         LogUtils.d(mGson.toJson(json) + "请求的json");
-        LogUtils.d("http://api.courier.example/trade_getWXPAYForAndroid" + "请求的url");
+        LogUtils.d(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID + "请求的url");
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/trade_getWXPAYForAndroid")
+                .url(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(mGson.toJson(json))
                 .build()
@@ -1494,7 +1495,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
 
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/android_chageDeliveryChargePayStatus")
+                .url(Constant.URL + Constant.ANDROID_CHAGEDELIVERYCHARGEPAYSTATUS)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(mGson.toJson(json))
                 .build()
@@ -1567,7 +1568,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         startProgressDialog(this);
         OkHttpUtils
                 .postString()
-                .url("http://api.courier.example/android_getAllWorkCity")
+                .url(Constant.URL + Constant.ANDROID_GETALLWORKCITY)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content("")
                 .build()

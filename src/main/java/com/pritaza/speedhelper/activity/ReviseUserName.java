@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -99,7 +100,7 @@ public class ReviseUserName extends BaseActivity implements View.OnClickListener
         String s = new Gson().toJson(json);
         System.out.println(s);
         //修改用户昵称
-        OkHttpUtils.postString().url("http://api.example/mg_updateNickName")
+        OkHttpUtils.postString().url(Constant.URL + Constant.MG_UPDATENICKNAME)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -446,7 +447,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://service.example/android_newCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -489,7 +490,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://service.example/android_deleteCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -88,7 +89,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         LogUtils.e(toJson);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_getAllWorkCity")
+                .url(Constant.URL + Constant.ANDROID_GETALLWORKCITY)
                 .content(toJson)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

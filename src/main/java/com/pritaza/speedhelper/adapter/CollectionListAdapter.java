@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.adapter;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -194,7 +195,7 @@ public class CollectionListAdapter extends BaseAdapter {
         json.setParam(param);
         // 收藏地址
         OkHttpUtils.postString()
-                .url("https://speedhelper.example/android_newCollectionAddress")
+                .url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)
                 .content(new Gson().toJson
                         (json))
                 .mediaType
@@ -263,7 +264,7 @@ public class CollectionListAdapter extends BaseAdapter {
         param.put("id", id);
         json.setParam(param);
 
-        OkHttpUtils.postString().url("https://speedhelper.example/android_deleteCollectionAddress").content(new Gson().toJson
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS).content(new Gson().toJson
                 (json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build()
                 .execute(new
                                  StringCallback() {

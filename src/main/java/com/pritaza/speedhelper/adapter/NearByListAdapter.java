@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.adapter;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class NearByListAdapter extends BaseAdapter {
 		param.put("type", "7");
 		json.setParam(param);
 		OkHttpUtils.postString()
-				.url("http://api.example/android_newCollectionAddress")
+				.url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)
 				.content(new Gson().toJson(json))
 				.mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build()
@@ -178,7 +179,7 @@ public class NearByListAdapter extends BaseAdapter {
 		param.put("id", id);
 		json.setParam(param);
 		OkHttpUtils.postString()
-				.url("http://api.example/android_deleteCollectionAddress")
+				.url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS)
 				.content(new Gson().toJson(json))
 				.mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build()

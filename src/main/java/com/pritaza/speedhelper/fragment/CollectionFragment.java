@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,7 +106,7 @@ public class CollectionFragment extends BaseFragment implements OnGetGeoCoderRes
         jsonParam.setParam(param);
         String toJson = mGson.toJson(jsonParam);
         LogUtils.e("请求的json-------------" + toJson);
-        OkHttpUtils.postString().url("http://delivery.example/android_getCollectionAddress")
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_GETCOLLECTIONADDRESS)
                 .content(toJson)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -75,7 +76,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
         param.put("pagesize", "10");
         json.setParam(param);
 
-        OkHttpUtils.postString().url("http://delivery.example/android_getOrderListByPage").content(new Gson().toJson(json))
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_GETORDERLISTBYPAGE).content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {

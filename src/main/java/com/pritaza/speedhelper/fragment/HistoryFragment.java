@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,7 +92,7 @@ public class HistoryFragment extends BaseFragment {
         jsonParam.setParam(param);
         String toJson = mGson.toJson(jsonParam);
         LogUtils.e("请求的json-------------" + toJson);
-        String url = "http://delivery.example/android_getOrderListByType";
+        String url = Constant.URL + Constant.ANDROID_GETORDERLISTBYTYPE;
         OkHttpUtils.postString().url(url).content(toJson).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

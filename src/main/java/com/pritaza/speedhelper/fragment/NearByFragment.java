@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
         Gson gson = new Gson();
         String toJson = gson.toJson(jsonParam);
         LogUtils.e("请求的json-------------" + toJson);
-        String url = "http://delivery.example/android_getCollectionAddress";
+        String url = Constant.URL + Constant.ANDROID_GETCOLLECTIONADDRESS;
         OkHttpUtils.postString().url(url).content(toJson).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +122,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
 
         new Gson().toJson(json);
 
-        OkHttpUtils.postString().url("http://api.server.example/android_getOrderListByPage")
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_GETORDERLISTBYPAGE)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -231,9 +232,9 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
         String toJson = mGson.toJson(json);
 
         LogUtils.d(toJson + "请求的json");
-        LogUtils.d("http://api.server.example/android_delOrderById" + "请求的url");
+        LogUtils.d(Constant.URL + Constant.ANDROID_DELORDERBYID + "请求的url");
 
-        OkHttpUtils.postString().url("http://api.server.example/android_delOrderById")
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_DELORDERBYID)
                 .content(
                         mGson.toJson(json))
                 .mediaType(
@@ -351,9 +352,9 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
         json.setParam(param);
 
         LogUtils.d(mGson.toJson(json) + "请求的json");
-        LogUtils.d("http://api.server.example/trade_getWXPAYForAndroid" + "请求的url");
+        LogUtils.d(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID + "请求的url");
 
-        OkHttpUtils.postString().url("http://api.server.example/trade_getWXPAYForAndroid")
+        OkHttpUtils.postString().url(Constant.URL + Constant.TRADE_GETWXPAYFORANDROID)
                 .content(
                         mGson.toJson(json))
                 .mediaType(
@@ -436,9 +437,9 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
         param.put("orderID", orderid);
         json.setParam(param);
         LogUtils.i(mGson.toJson(json) + "请求的json");
-        LogUtils.i("http://api.server.example/android_getAlipayInfo" + "请求的url");
+        LogUtils.i(Constant.URL + Constant.ANDROID_GETALIPAYINFO + "请求的url");
 
-        OkHttpUtils.postString().url("http://api.server.example/android_getAlipayInfo")
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_GETALIPAYINFO)
                 .content(
                         mGson.toJson(json))
                 .mediaType(

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.fragment;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -86,7 +87,7 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
         param.put("pagesize", "10");
         json.setParam(param);
 
-        OkHttpUtils.postString().url("http://api.server.example/android_getOrderListByPage")
+        OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_GETORDERLISTBYPAGE)
                 .content(new Gson().toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -9,8 +9,8 @@ public class Constant {
     public static LatLng LOCTION;
     public static final String APP_ID = "YOUR_WECHAT_APP_ID"; //微信appid
     public static final String PACKAGE_NAME = "com.shanniu.fenmiaospeed"; //包名
-    public static final String URL = "http://api.speedhelper.example";  //服务器地址
-    public static final String IMAGEURL = "http://203.0.113.10/images";  //入驻图片地址
+    public static final String URL = System.getProperty("speedhelper.url", "http://api.speedhelper.example");  //服务器地址
+    public static final String IMAGEURL = System.getProperty("speedhelper.imageurl", "http://203.0.113.10/images");  //入驻图片地址
     public static final String TYPECODE = "7";
 
     //基础信息接口

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.ui;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -145,7 +146,7 @@ public class AddressManageActivity extends Activity {
 			jsonParam.setAction("android_getCollectionAddress");
 			jsonParam.setParam(params);
 			AddressManageActivity$HttpGetcollectionAddress httpGetcollectionAddress = new AddressManageActivity$HttpGetcollectionAddress(
-					this, "http://server.example/ms/json", gson.a(jsonParam));
+					this, Constant.URL + "/ms/json", gson.a(jsonParam));
 			httpGetcollectionAddress.start();
 		}
 	}
@@ -160,7 +161,7 @@ public class AddressManageActivity extends Activity {
 		jsonParam.setAction("android_collectionAddress");
 		jsonParam.setParam(params);
 		AddressManageActivity$HttpcollectionAddress httpHarvest = new AddressManageActivity$HttpcollectionAddress(this,
-				"http://server.example/ms/json", gson.a(jsonParam));
+				Constant.URL + "/ms/json", gson.a(jsonParam));
 		httpHarvest.start();
 	}
 

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.ui;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class CityCheckActivity extends Activity {
 	public void sendHttpGetLocation() {
 		JsonParam p=new JsonParam();
 		p.setAction("android_getAllWorkCity");
-		GetCitys getCitys=new GetCitys(CityCheckActivity.this,"http://service.example/ms/json", gson.a(p));
+		GetCitys getCitys=new GetCitys(CityCheckActivity.this,Constant.URL + "/ms/json", gson.a(p));
 		getCitys.start();
 	}
 	Handler mHandler=new Handler(){

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.ui;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class CollectFragment02 extends Fragment {
 			p.setAction("android_getCollectionAddress");
 			p.setParam(params);
 			HttpGetcollectionAddress getcollectionAddress = new HttpGetcollectionAddress(
-					CollectFragment02.this, "http://service.example/ms/json", gson.a(p));
+					CollectFragment02.this, Constant.URL + "/ms/json", gson.a(p));
 			getcollectionAddress.start();
 		}
 	}

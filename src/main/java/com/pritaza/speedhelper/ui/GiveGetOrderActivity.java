@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.ui;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -853,7 +854,7 @@ public class GiveGetOrderActivity extends Activity {
         mParams.put("orderID", orderId);
         jsonParam.setAction("android_getAlipayInfo");
         jsonParam.setParam(mParams);
-        new HttpGetPayInfo("http://delivery.example/ms/json", gson.a(jsonParam)).start();
+        new HttpGetPayInfo(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
     }
 
     class AddNewOrder extends Thread {
@@ -951,7 +952,7 @@ public class GiveGetOrderActivity extends Activity {
         JsonParam jsonParam = new JsonParam();
         jsonParam.setAction("backorder_addMsOrderByJson");
         jsonParam.setParam(order);
-        new AddNewOrder("http://delivery.example/ms/json", gson.a(jsonParam)).start();
+        new AddNewOrder(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
     }
 
 
@@ -1050,7 +1051,7 @@ public class GiveGetOrderActivity extends Activity {
         jsonParam.setAction("android_calcDeliveryCharge");
         jsonParam.setParam(order);
         Log.e("", gson.a(jsonParam) + "");
-        new HttpCalculatePrice("http://delivery.example/ms/json", gson.a(jsonParam)).start();
+        new HttpCalculatePrice(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
 
     }
 
@@ -1160,7 +1161,7 @@ public class GiveGetOrderActivity extends Activity {
             jsonParam.setAction("android_collectionAddress");
             jsonParam.setParam(mParams);
             Log.e("收藏", gson.a(jsonParam));
-            new HttpcollectionAddress("http://delivery.example/ms/json", gson.a(jsonParam)).start();
+            new HttpcollectionAddress(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.ui;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -753,7 +754,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		jsonParam.setUser(a.a);
 		mDialog.show();
 		Log.e("", gson.a(jsonParam));
-		new GetLocation("http://api.example/ms/json", gson.a(jsonParam))
+		new GetLocation(Constant.URL + "/ms/json", gson.a(jsonParam))
 				.start();
 
 	}

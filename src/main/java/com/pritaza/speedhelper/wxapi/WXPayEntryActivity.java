@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.wxapi;
 
+import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -114,7 +115,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         json.setParam(param);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/android_chageDeliveryChargePayStatus")
+                .url(Constant.URL + Constant.ANDROID_CHAGEDELIVERYCHARGEPAYSTATUS)
                 .content(mGson.toJson(json))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
