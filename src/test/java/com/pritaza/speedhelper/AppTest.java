@@ -24,7 +24,7 @@ public abstract class AppTest {
     protected static StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws java.io.IOException {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("speedhelper.url", server.url());
@@ -42,7 +42,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -112,7 +112,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
             mTv_address_check.setTextColor(getResources().getColor(R.color.black));
             mEd_addaddress_detaile.setText(bDetailAddress);
             if (mDomainsBean.getIsCollection() == 2) {//默认地址
-                mSb_addaddress_detaile.setChecked(true);
+                mSb_addaddress_detaile.setCheckedImmediatelyNoEvent(true);
             }
         }
         mTv_alltitle.setText("地址详情");
@@ -137,7 +137,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("address", eAddress);
                 }
                 if (EmptyUtils.isNotEmpty(mOraddress)) {
-                    intent.putExtra("oraddress", bDetailAddress);
+                    intent.putExtra("oraddress", mOraddress);
                 }
                 if (bLatitude != 0 && bLongitude != 0) {
                     intent.putExtra("bLatitude", bLatitude);

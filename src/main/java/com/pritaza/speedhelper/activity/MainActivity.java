@@ -507,8 +507,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 实现实位SDK定位按钮监听
      */
     private void getLocation() {
-        if (mLocationClient == null || !mLocationClient.isStarted()) {
-            Log.d("log", "locClient is null or not started");
+        if (!mLocationClient.isStarted()) {
+            mLocationClient.start();// 首次定位后已停止定位SDK，重新开启
         } else
             mLocationClient.requestLocation();
     }

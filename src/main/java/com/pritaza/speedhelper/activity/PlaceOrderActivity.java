@@ -304,6 +304,8 @@ public class PlaceOrderActivity extends BaseActivity implements View
          * 商品类型
          */
         gridView = (GridView)findViewById(R.id.gridview);
+        gridViewAdapter = new GridViewAdapter(this, goodsTypeList);
+        gridView.setAdapter(gridViewAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -347,8 +349,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
         gridView.setStretchMode(GridView.NO_STRETCH);
         // 设置列的个数
         gridView.setNumColumns(size);
-        gridViewAdapter = new GridViewAdapter(this, goodsTypeList);
-        gridView.setAdapter(gridViewAdapter);
+        gridViewAdapter.setSelectedIndex(0);
     }
 
     @Override

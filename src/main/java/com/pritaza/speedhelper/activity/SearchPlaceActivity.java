@@ -334,6 +334,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
             mDetaleaddress=intent.getIntExtra("detaleaddress",0);
             address = intent.getStringExtra("address");
             mOraddress = intent.getStringExtra("oraddress");
+            etOrAddress.setText(mOraddress);
             isclickbottomcity = intent.getBooleanExtra("isclickbottomcity", true);
             isclicktopcity = intent.getBooleanExtra("isclicktopcity", true);
         }

@@ -135,6 +135,9 @@ public class AllOrderAdapter extends BaseAdapter {
 
 		final String orderid = mList.get(position).getId();
 
+		// Only rated orders (6, 13) show the view-rating button; a recycled row must not keep it.
+		holder.btnCheckRating.setVisibility(View.GONE);
+
 		// 待抢单：订单状态0且配送费支付状态1，或订单状态14、15
 		if ((orderStatus == 0 && delivery_charge_pay_status == 1)
 				|| orderStatus==14 || orderStatus==15) {

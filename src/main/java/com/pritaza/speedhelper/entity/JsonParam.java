@@ -2,6 +2,7 @@ package com.pritaza.speedhelper.entity;
 
 public class JsonParam {
     private String city_code;
+    private String action;
     private Object user;
     private Object param;
     public Object basisFee;
@@ -15,6 +16,11 @@ public class JsonParam {
 
     public void setCity_code(String city_code) {
         this.city_code = city_code;
+    }
+
+    /** 旧版页面的网关接口名 */
+    public void setAction(String action) {
+        this.action = action;
     }
 
     public Object getUser() {

@@ -1476,4 +1476,28 @@ public class Order implements Serializable {
 	public void setTmpDeliveryPoint(String tmpDeliveryPoint) {
 		this.tmpDeliveryPoint = tmpDeliveryPoint;
 	}
+
+	// 下单人账号（旧版页面）
+	private String eAlias;
+	// 0 替你送，1 代你取
+	private Integer type;
+	private String balua;
+	// 期望取货时间
+	private String expectTime;
+
+	public void seteAlias(String eAlias) {
+		this.eAlias = eAlias;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public void setBalua(String balua) {
+		this.balua = balua;
+	}
+
+	public void setExpectTime(String expectTime) {
+		this.expectTime = expectTime;
+	}
 }

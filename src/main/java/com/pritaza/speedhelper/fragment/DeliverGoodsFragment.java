@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.activity.OrderDetailsActivity;
+import com.pritaza.speedhelper.activity.DelivererLocationActivity;
 import com.pritaza.speedhelper.adapter.DelverGoodsAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.JsonParam;
@@ -131,7 +131,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
         //OrderEntity 整个的数据
         OrderEntity.DomainsBean orderEntity = mDomains.get(position);
         //跳转里面的详情界面，展示数据进来
-        Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+        Intent intent = new Intent(mContext, DelivererLocationActivity.class);
         intent.putExtra("orderEntity", orderEntity);
         startActivity(intent);
     }

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
-import com.pritaza.speedhelper.activity.OrderDetailsActivity;
+import com.pritaza.speedhelper.activity.DelivererLocationActivity;
 import com.pritaza.speedhelper.activity.PayFailureActivity;
 import com.pritaza.speedhelper.activity.PaySuccessActivity;
 import com.pritaza.speedhelper.adapter.WaitpayAdapter;
@@ -198,7 +198,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mDomains != null && mDomains.size() > 0) {
             mOrderEntity = mDomains.get(position);
-            Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+            Intent intent = new Intent(mContext, DelivererLocationActivity.class);
             intent.putExtra("orderEntity", mOrderEntity);
             startActivityForResult(intent, 1);
         }
@@ -553,7 +553,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                     checkUpdateThread.start();
                     break;
                 case 1:
-                    msg.getData().getString("info");
+                    ToastUtils.showShortToast(theActivity, msg.getData().getString("info"));
                     break;
                 case 2:
                     PayResult payResult = new PayResult((String) msg.obj);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.activity.OrderDetailsActivity;
+import com.pritaza.speedhelper.activity.DelivererLocationActivity;
 import com.pritaza.speedhelper.adapter.WaitPickGoodsAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.JsonParam;
@@ -144,7 +144,7 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mDomains != null && mDomains.size() > 0) {
             OrderEntity.DomainsBean orderEntity = mDomains.get(position);
-            Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+            Intent intent = new Intent(mContext, DelivererLocationActivity.class);
             intent.putExtra("orderEntity", orderEntity);
             startActivity(intent);
         }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.activity.OrderDetailsActivity;
+import com.pritaza.speedhelper.activity.DelivererLocationActivity;
 import com.pritaza.speedhelper.adapter.WaitSeizeAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.JsonParam;
@@ -156,7 +156,7 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {// listview item点击
         if (mDomains != null && mDomains.size() > 0) {
             OrderEntity.DomainsBean domainsBean = mDomains.get(position);
-            Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+            Intent intent = new Intent(mContext, DelivererLocationActivity.class);
             intent.putExtra("orderEntity", domainsBean);
             startActivityForResult(intent,3);
         }

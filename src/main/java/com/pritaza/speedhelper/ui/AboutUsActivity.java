@@ -19,8 +19,8 @@ public class AboutUsActivity extends Activity {
 	
 	@Override
 	public void onContentChanged() {
-		mTextViewCodeName = (TextView)findViewById(R.id.acout_us_codename);
-		mImageViewBack = (ImageView)findViewById(R.id.about_us_back);
+		mTextViewCodeName = (TextView)findViewById(R.id.tv_aboutus_versionnum);
+		mImageViewBack = (ImageView)findViewById(R.id.iv_all_back);
 		mImageViewBack.setOnClickListener(new OnClickListener() {
 			
 			@Override

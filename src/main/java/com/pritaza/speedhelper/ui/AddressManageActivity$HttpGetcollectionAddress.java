@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.pritaza.speedhelper.entity.FWQAddress;
+import com.pritaza.speedhelper.entity.AddressEntity;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -61,7 +61,7 @@ class AddressManageActivity$HttpGetcollectionAddress extends Thread {
 					JSONArray listArray = new JSONArray(listString);
 					activity.FWQAddressList.clear();
 					for (int i = 0; i < listArray.length(); i++) {
-						activity.FWQAddressList.add(activity.gson.a(listArray.getString(i), FWQAddress.class));
+						activity.FWQAddressList.add(activity.gson.fromJson(listArray.getString(i), AddressEntity.DomainsBean.class));
 					}
 					activity.mHandler.sendEmptyMessage(0);
 				}

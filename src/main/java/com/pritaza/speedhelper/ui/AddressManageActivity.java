@@ -14,15 +14,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.mapapi.model.LatLng;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.adapter.AddressAdapter;
-import com.pritaza.speedhelper.a.UserInfo;
-import com.pritaza.speedhelper.entity.FWQAddress;
+import com.pritaza.speedhelper.a.a;
+import com.pritaza.speedhelper.adapter.MyAddressAdapter;
+import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
-import com.pritaza.speedhelper.view.CustomProgressDialog;
+import com.pritaza.speedhelper.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,19 +32,20 @@ import java.util.Map;
 public class AddressManageActivity extends Activity {
 	ImageView mImageViewBack;
 	RelativeLayout mRelativeLayoutAdd;
-	AddressAdapter mAdressListAdapter;
-	CustomProgressDialog mDialog;
-	j gson = new j();
+	MyAddressAdapter mAdressListAdapter;
+	LoadingDialog mDialog;
+	Gson gson = new Gson();
 	ListView mListView;
 	AddressManageActivity$RefreshData mRefreshData;
-	List<FWQAddress> FWQAddressList = new ArrayList<FWQAddress>();
+	List<AddressEntity.DomainsBean> FWQAddressList = new ArrayList<AddressEntity.DomainsBean>();
 	Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				mAdressListAdapter = new AddressAdapter(AddressManageActivity.this, FWQAddressList);
+				mAdressListAdapter = new MyAddressAdapter(AddressManageActivity.this);
+				mAdressListAdapter.refreshData(FWQAddressList);
 				mListView.setAdapter(mAdressListAdapter);
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
@@ -103,7 +104,7 @@ public class AddressManageActivity extends Activity {
 		mImageViewBack = (ImageView) findViewById(R.id.iv_site);
 		mRelativeLayoutAdd = (RelativeLayout) findViewById(R.id.site_ry_add);
 		mListView = (ListView) findViewById(R.id.lv_sitelist);
-		if (UserInfo.tel != null && !UserInfo.tel.equals("")) {
+		if (a.d != null && !a.d.equals("")) {
 			mDialog.show();
 			sendGetHistoryAddress();
 		}
@@ -133,7 +134,7 @@ public class AddressManageActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.refresh.address");
 		registerReceiver(mRefreshData, filter);
-		mDialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+		mDialog = LoadingDialog.createDialog(this).setMessage("正在加载中");
 		setContentView(R.layout.activity_site);
 		super.onCreate(savedInstanceState);
 	}
@@ -141,12 +142,12 @@ public class AddressManageActivity extends Activity {
 	public void sendGetHistoryAddress() {
 		JsonParam jsonParam = new JsonParam();
 		Map<String, String> params = new HashMap<String, String>();
-		if (UserInfo.tel != null) {
-			params.put("tel", UserInfo.tel);
+		if (a.d != null) {
+			params.put("tel", a.d);
 			jsonParam.setAction("android_getCollectionAddress");
 			jsonParam.setParam(params);
 			AddressManageActivity$HttpGetcollectionAddress httpGetcollectionAddress = new AddressManageActivity$HttpGetcollectionAddress(
-					this, Constant.URL + "/ms/json", gson.a(jsonParam));
+					this, Constant.URL + "/ms/json", gson.toJson(jsonParam));
 			httpGetcollectionAddress.start();
 		}
 	}
@@ -157,11 +158,11 @@ public class AddressManageActivity extends Activity {
 		params.put("eAddress", address.getName());
 		params.put("longitude", address.getLatlng().longitude + "");
 		params.put("latitude", address.getLatlng().latitude + "");
-		params.put("tel", UserInfo.tel);
+		params.put("tel", a.d);
 		jsonParam.setAction("android_collectionAddress");
 		jsonParam.setParam(params);
 		AddressManageActivity$HttpcollectionAddress httpHarvest = new AddressManageActivity$HttpcollectionAddress(this,
-				Constant.URL + "/ms/json", gson.a(jsonParam));
+				Constant.URL + "/ms/json", gson.toJson(jsonParam));
 		httpHarvest.start();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.b.FileUtils;
+import com.pritaza.speedhelper.utils.FileUtils;
 
 /**
  * 服务协议
@@ -29,7 +29,7 @@ public class AgreementActivity extends Activity {
 	@Override
 	public void onContentChanged() {
 		
-		mImageViewBack = (ImageView)findViewById(R.id.agreement_back);
+		mImageViewBack = (ImageView)findViewById(R.id.iv_all_back);
 		mImageViewBack.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -40,7 +40,7 @@ public class AgreementActivity extends Activity {
 		
 		mTextViewContent = (TextView)this.findViewById(R.id.tv_test);
 		mTextViewContent.setMovementMethod(ScrollingMovementMethod.getInstance());
-		((TextView) findViewById(R.id.tv_test)).setText(FileUtils.readAssetFile(this, "xieyi.txt"));
+		((TextView) findViewById(R.id.tv_test)).setText(FileUtils.readAssets(this, "xieyi.txt"));
 		
 		super.onContentChanged();
 	}

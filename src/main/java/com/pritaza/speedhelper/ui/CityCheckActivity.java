@@ -18,10 +18,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
-import com.pritaza.speedhelper.entity.CityID;
+import com.pritaza.speedhelper.entity.CityEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 
 import java.io.IOException;
@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class CityCheckActivity extends Activity {
 	GridView mGridView;
 	ImageView mImageViewBack;
-	j gson;
-	List<CityID> citys = new ArrayList<CityID>();
+	Gson gson;
+	List<CityEntity.CityListBean> citys = new ArrayList<CityEntity.CityListBean>();
 
 	@Override
 	public void onContentChanged() {
@@ -88,7 +88,7 @@ public class CityCheckActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		gson = new j();
+		gson = new Gson();
 		super.onCreate(savedInstanceState);
 
 		sendHttpGetLocation();
@@ -97,7 +97,7 @@ public class CityCheckActivity extends Activity {
 	public void sendHttpGetLocation() {
 		JsonParam p=new JsonParam();
 		p.setAction("android_getAllWorkCity");
-		GetCitys getCitys=new GetCitys(CityCheckActivity.this,Constant.URL + "/ms/json", gson.a(p));
+		GetCitys getCitys=new GetCitys(CityCheckActivity.this,Constant.URL + "/ms/json", gson.toJson(p));
 		getCitys.start();
 	}
 	Handler mHandler=new Handler(){
@@ -107,7 +107,7 @@ public class CityCheckActivity extends Activity {
 			switch(msg.what){
 				case 0:
 					//如果成功将城市信息列表传到Adapter中
-					com.pritaza.speedhelper.adapter.j adapter=new com.pritaza.speedhelper.adapter.j(CityCheckActivity.this, citys);
+					com.pritaza.speedhelper.adapter.SelectCityAdapter adapter=new com.pritaza.speedhelper.adapter.SelectCityAdapter(CityCheckActivity.this, citys);
 					mGridView.setAdapter(adapter);
 					break;
 				case 1:
@@ -170,7 +170,7 @@ public class CityCheckActivity extends Activity {
 						//将城市信息 解析为CityID类并且加入到citys中
 						for(int i =0;i<cityJsonArray.length();i++){
 							String jsonCityObject = cityJsonArray.getString(i);
-							CityID jsonCity = activity.gson.a(jsonCityObject, CityID.class);
+							CityEntity.CityListBean jsonCity = activity.gson.fromJson(jsonCityObject, CityEntity.CityListBean.class);
 							activity.citys.add(jsonCity);
 						}
 						activity.mHandler.sendEmptyMessage(0);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -30,7 +30,8 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.f;
-import com.pritaza.speedhelper.view.RefreshableView;
+import com.pritaza.speedhelper.global.Constant;
+import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class CollectFragment00 extends Fragment implements
 		OnGetGeoCoderResultListener {
 	ListView mListView;
 	f mAdressListAdapter;
-	RefreshableView refreshableView;
+	PullToRefreshLayout refreshableView;
 
 	NearbyPointBroadcast receiver00;
 
@@ -47,7 +48,7 @@ public class CollectFragment00 extends Fragment implements
 	List<PoiInfo> mPoiInfo = new ArrayList<PoiInfo>();
 	PoiSearch mPoiSearch;
 	PoiReachBroadcast mPoiReachBroadcast;
-	j gson;
+	Gson gson;
 
 	OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 
@@ -86,9 +87,9 @@ public class CollectFragment00 extends Fragment implements
 		mPoiFilter.addAction("com.poi.reach");
 		getActivity().registerReceiver(mPoiReachBroadcast, mPoiFilter);
 
-		gson = new j();
-		if (a.i != null) {
-			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(a.i));
+		gson = new Gson();
+		if (Constant.LOCTION != null) {
+			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(Constant.LOCTION));
 		}
 
 		return inflater.inflate(R.layout.actibity_collectsub00, container,

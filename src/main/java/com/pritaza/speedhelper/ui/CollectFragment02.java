@@ -15,17 +15,16 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.f;
-import com.pritaza.speedhelper.entity.FWQAddress;
+import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
-import com.pritaza.speedhelper.view.CustomProgressDialog;
-import com.pritaza.speedhelper.view.RefreshableView;
-import com.pritaza.speedhelper.view.RefreshableView.PullToRefreshListener;
+import com.pritaza.speedhelper.view.LoadingDialog;
+import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -54,18 +53,18 @@ import android.net.NetworkInfo;
 public class CollectFragment02 extends Fragment {
 	ListView mListView;
 	f mAdressListAdapter;
-	RefreshableView refreshableView;
-	List<FWQAddress> FWQAddressList = new ArrayList<FWQAddress>();
+	PullToRefreshLayout refreshableView;
+	List<AddressEntity.DomainsBean> FWQAddressList = new ArrayList<AddressEntity.DomainsBean>();
 	List<PoiInfo> mPoiInfo = new ArrayList<PoiInfo>();
-	j gson;
-	CustomProgressDialog mDialog;
+	Gson gson;
+	LoadingDialog mDialog;
 
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				refreshableView.finishRefreshing();
+				refreshableView.refreshFinish(PullToRefreshLayout.SUCCEED);
 				mPoiInfo.clear();
 				for (int i = 0; i < FWQAddressList.size(); i++) {
 					PoiInfo poi = new PoiInfo();
@@ -96,9 +95,8 @@ public class CollectFragment02 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		gson = new j();
-		mDialog = new CustomProgressDialog(getActivity(), "正在加载中",
-				R.anim.frame);
+		gson = new Gson();
+		mDialog = LoadingDialog.createDialog(getActivity()).setMessage("正在加载中");
 		return inflater.inflate(R.layout.activity_collectsub02, container,
 				false);
 
@@ -106,8 +104,8 @@ public class CollectFragment02 extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		mListView = (ListView) view.findViewById(R.id.list_view_sub2);
-		refreshableView = (RefreshableView) view
+		mListView = (ListView) view.findViewById(R.id.content_view);
+		refreshableView = (PullToRefreshLayout) view
 				.findViewById(R.id.refreshable_view_02);
 
 		sendGetHistoryAddress();
@@ -128,20 +126,20 @@ public class CollectFragment02 extends Fragment {
 			}
 
 		});
-		refreshableView.setOnRefreshListener(new PullToRefreshListener() {
+		refreshableView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 			@Override
-			public void onRefresh() {
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 				sendGetHistoryAddress();
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 
 			}
-		}, 1);
+
+			@Override
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+			}
+		});
 
 		super.onViewCreated(view, savedInstanceState);
 	}
@@ -154,7 +152,7 @@ public class CollectFragment02 extends Fragment {
 			p.setAction("android_getCollectionAddress");
 			p.setParam(params);
 			HttpGetcollectionAddress getcollectionAddress = new HttpGetcollectionAddress(
-					CollectFragment02.this, Constant.URL + "/ms/json", gson.a(p));
+					CollectFragment02.this, Constant.URL + "/ms/json", gson.toJson(p));
 			getcollectionAddress.start();
 		}
 	}
@@ -209,8 +207,8 @@ public class CollectFragment02 extends Fragment {
 						for (int i = 0; i < cityJsonArray.length(); i++) {
 							String jsonFWQAddressObject = cityJsonArray
 									.getString(i);
-							FWQAddress jsonFWQAddress = fragment.gson.a(
-									jsonFWQAddressObject, FWQAddress.class);
+							AddressEntity.DomainsBean jsonFWQAddress = fragment.gson.fromJson(
+									jsonFWQAddressObject, AddressEntity.DomainsBean.class);
 							fragment.FWQAddressList.add(jsonFWQAddress);
 						}
 						fragment.mHandler.sendEmptyMessage(0);

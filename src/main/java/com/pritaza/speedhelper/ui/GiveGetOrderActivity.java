@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import cn.smssdk.SMSSDK;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -38,14 +38,15 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.pritaza.speedhelper.R;
+import com.pritaza.speedhelper.alipay.PayResult;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.Order;
-import com.pritaza.speedhelper.timepick.WheelView;
-import com.pritaza.speedhelper.timepick.g;
-import com.pritaza.speedhelper.view.CustomProgressDialog;
+import com.pritaza.speedhelper.utils.DeviceMgrUtils;
+import com.pritaza.speedhelper.view.LoadingDialog;
 import com.pritaza.speedhelper.view.PickerView;
+import com.pritaza.speedhelper.view.TimePickerView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,8 +109,8 @@ public class GiveGetOrderActivity extends Activity {
     PickerView minute_pv;
     ImageView mImageViewZhuYiShiXiang;
     int mType;
-    CustomProgressDialog mDialog;
-    j gson;
+    LoadingDialog mDialog;
+    Gson gson;
     String mMycity;
     String mYoucity;
     Order order = new Order();
@@ -217,9 +218,9 @@ public class GiveGetOrderActivity extends Activity {
                     payThread.start();
                     break;
                 case 11:
-                    com.pritaza.speedhelper.alipay.a result = new com.pritaza.speedhelper.alipay.a((String) msg.obj);
-                    result.b();
-                    String resultStatus = result.a();
+                PayResult result = new PayResult((String) msg.obj);
+                    result.getResult();
+                    String resultStatus = result.getResultStatus();
                     // resultStatus 为“9000”代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(GiveGetOrderActivity.this, "支付成功,请在个人中心查询订单状态", Toast.LENGTH_SHORT).show();
@@ -244,8 +245,7 @@ public class GiveGetOrderActivity extends Activity {
         }
     };
     String payInfo;
-    g pwTime;
-    WheelView mWheelView;
+    TimePickerView pwTime;
 
     public static String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -530,7 +530,7 @@ public class GiveGetOrderActivity extends Activity {
                     order.setBalua(mCharge);
                     order.setDeliveryCharge(Double.valueOf(mCharge));
                     order.setWeight(Double.valueOf(mWeight));
-                    order.setDistance("1000");
+                    order.setDistance(1000.0);
                     order.setRemark(mRemark);
 
                     order.setbAddress(mLocationAddressMy.getAddress() + mLocationAddressMy.getName());
@@ -594,7 +594,7 @@ public class GiveGetOrderActivity extends Activity {
                     order.setBalua(mCharge);
                     order.setDeliveryCharge(Double.valueOf(mCharge));
                     order.setWeight(Double.valueOf(mWeight));
-                    order.setDistance("1000");
+                    order.setDistance(1000.0);
                     order.setRemark(mRemark);
                     order.setbAddress(mLocationAddressMy.getAddress() + mLocationAddressMy.getName());
                     order.seteAddress(mLocationAddressYou.getAddress() + mLocationAddressYou.getName());
@@ -625,7 +625,7 @@ public class GiveGetOrderActivity extends Activity {
 
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.popzhuyishixiang, (ViewGroup) findViewById(R.id.ry_yhtk01));
-                final PopupWindow window = new PopupWindow(layout, 200 * a.getScreenWidth() / 480, 250 * a.getScreenHeight() / 800, true);
+                final PopupWindow window = new PopupWindow(layout, 200 * DeviceMgrUtils.getScreenWidth(GiveGetOrderActivity.this) / 480, 250 * DeviceMgrUtils.getScreenHeight(GiveGetOrderActivity.this) / 800, true);
                 window.setFocusable(true);
                 window.setAnimationStyle(R.style.AppBaseTheme);
                 ColorDrawable cd = new ColorDrawable(
@@ -691,7 +691,7 @@ public class GiveGetOrderActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GiveGetOrderActivity.this, MapViewActivity.class);
-                intent.putExtra("flag", 6);
+                intent.putExtra("flag", 5);
                 startActivityForResult(intent, 6);
 
             }
@@ -703,25 +703,18 @@ public class GiveGetOrderActivity extends Activity {
             @Override
             public void onClick(final View v) {
 
-                pwTime = new g(GiveGetOrderActivity.this) {
+                pwTime = new TimePickerView(GiveGetOrderActivity.this, TimePickerView.Type.ALL);
+                pwTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
                     @Override
-                    public void onClick(View v) {
-                        switch (v.getId()) {
-                            case R.id.btnSubmit:
-                                mOrderTime = GiveGetOrderActivity.getTime(pwTime.getDate());
-                                mTextViewTime.setText(mOrderTime);
-                                break;
-
-                            default:
-                                break;
-                        }
-                        dismiss();
+                    public void onTimeSelect(Date date) {
+                        mOrderTime = GiveGetOrderActivity.getTime(date);
+                        mTextViewTime.setText(mOrderTime);
+                        pwTime.dismiss();
                     }
 
-                };
-                pwTime.showAtLocation(findViewById(R.id.rl_paf), Gravity.BOTTOM
-                        | Gravity.CENTER_HORIZONTAL, 0, 0);
+                });
+                pwTime.show();
 
             }
         });
@@ -730,8 +723,8 @@ public class GiveGetOrderActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        gson = new j();
-        mDialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+        gson = new Gson();
+        mDialog = LoadingDialog.createDialog(this).setMessage("正在加载中");
         mDialog.setCanceledOnTouchOutside(false);
 
         Intent intent = getIntent();
@@ -854,7 +847,7 @@ public class GiveGetOrderActivity extends Activity {
         mParams.put("orderID", orderId);
         jsonParam.setAction("android_getAlipayInfo");
         jsonParam.setParam(mParams);
-        new HttpGetPayInfo(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
+        new HttpGetPayInfo(Constant.URL + "/ms/json", gson.toJson(jsonParam)).start();
     }
 
     class AddNewOrder extends Thread {
@@ -952,7 +945,7 @@ public class GiveGetOrderActivity extends Activity {
         JsonParam jsonParam = new JsonParam();
         jsonParam.setAction("backorder_addMsOrderByJson");
         jsonParam.setParam(order);
-        new AddNewOrder(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
+        new AddNewOrder(Constant.URL + "/ms/json", gson.toJson(jsonParam)).start();
     }
 
 
@@ -1050,8 +1043,8 @@ public class GiveGetOrderActivity extends Activity {
         JsonParam jsonParam = new JsonParam();
         jsonParam.setAction("android_calcDeliveryCharge");
         jsonParam.setParam(order);
-        Log.e("", gson.a(jsonParam) + "");
-        new HttpCalculatePrice(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
+        Log.e("", gson.toJson(jsonParam) + "");
+        new HttpCalculatePrice(Constant.URL + "/ms/json", gson.toJson(jsonParam)).start();
 
     }
 
@@ -1160,8 +1153,8 @@ public class GiveGetOrderActivity extends Activity {
             mParams.put("tel", a.d);
             jsonParam.setAction("android_collectionAddress");
             jsonParam.setParam(mParams);
-            Log.e("收藏", gson.a(jsonParam));
-            new HttpcollectionAddress(Constant.URL + "/ms/json", gson.a(jsonParam)).start();
+            Log.e("收藏", gson.toJson(jsonParam));
+            new HttpcollectionAddress(Constant.URL + "/ms/json", gson.toJson(jsonParam)).start();
         }
 
     }

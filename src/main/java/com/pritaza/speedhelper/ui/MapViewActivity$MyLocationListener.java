@@ -8,7 +8,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
-import com.pritaza.speedhelper.a.a;
+import com.pritaza.speedhelper.global.Constant;
 
 /* locationListener 接收异步返回的定位 */
 public class MapViewActivity$MyLocationListener implements BDLocationListener {
@@ -25,7 +25,7 @@ public class MapViewActivity$MyLocationListener implements BDLocationListener {
 		activity.mLocationClient.stop();
 		LatLng ptCenter = new LatLng(location.getLatitude(),
 				location.getLongitude());
-		a.i = ptCenter;
+		Constant.LOCTION = ptCenter;
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ptCenter,
 				17);
 		Intent intent = new Intent();

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -47,8 +48,8 @@ import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.CollectAdapter;
 import com.pritaza.speedhelper.adapter.f;
 import com.pritaza.speedhelper.entity.LocationAddress;
-import com.pritaza.speedhelper.view.CustomProgressDialog;
-import com.pritaza.speedhelper.view.LineEditText;
+import com.pritaza.speedhelper.global.Constant;
+import com.pritaza.speedhelper.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,11 @@ public class MapViewActivity extends FragmentActivity implements
 	TextView mTextWeiZhi;
 	ImageView mImageViewBack;
 	TextView mTextViewCity;
-	LineEditText mLineEditTextXiangXiWeiZhi;
+	EditText mLineEditTextXiangXiWeiZhi;
 	MapViewActivity$OnSelectReceiver onSelectReceiver;
 	MapViewActivity$OnCollectReceiver mOnCollectReceiver;
 	List<PoiInfo> poiInfo = new ArrayList<PoiInfo>();
-	LineEditText mLineEditTextSouSuo;
+	EditText mLineEditTextSouSuo;
 	ImageView mImageViewSearch;
 	BaiduMap mBaiduMap = null;
 	boolean isFlag = true;
@@ -84,7 +85,7 @@ public class MapViewActivity extends FragmentActivity implements
 	public BDLocationListener myListener = new MapViewActivity$MyLocationListener(this);
 	GeoCoder mSearch;
 	PoiSearch mPoiSearch;
-	CustomProgressDialog mDialog;
+	LoadingDialog mDialog;
 	boolean isLocationEnd = false;
 
 	
@@ -147,7 +148,7 @@ public class MapViewActivity extends FragmentActivity implements
 		intentFilterOnSelectReceiver.addAction("com.onselect.point");
 		registerReceiver(onSelectReceiver, intentFilterOnSelectReceiver);
 
-		mDialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+		mDialog = LoadingDialog.createDialog(this).setMessage("正在加载中");
 		mDialog.show();
 		if (getIntent().getIntExtra("flag", 5) == 1) {
 			mIntentFlag = 1;
@@ -182,9 +183,9 @@ public class MapViewActivity extends FragmentActivity implements
 		mRadioGroup = (RadioGroup) findViewById(R.id.radopgroup);
 		mViewPager = (ViewPager) findViewById(R.id.view_pager);
 		mTextViewCity = (TextView) findViewById(R.id.city);
-		mLineEditTextXiangXiWeiZhi = (LineEditText) findViewById(R.id.et_address_xiangxiweizhi);
+		mLineEditTextXiangXiWeiZhi = (EditText) findViewById(R.id.et_address_xiangxiweizhi);
 		mButtonQueDing = (Button) findViewById(R.id.queding);
-		mLineEditTextSouSuo = (LineEditText) findViewById(R.id.et_address_sousuo);
+		mLineEditTextSouSuo = (EditText) findViewById(R.id.et_address_sousuo);
 		mRelativeLayoutDiZhi = (RelativeLayout) findViewById(R.id.ry_dizhi);
 		mRelativeLayoutSouSuo = (RelativeLayout) findViewById(R.id.ry_sousuo);
 		mImageViewSearch = (ImageView) findViewById(R.id.iv_serch);
@@ -490,7 +491,7 @@ public class MapViewActivity extends FragmentActivity implements
 			Point mPoint = new Point(w, h);
 			Log.e("", w + "=====" + h);
 			LatLng point = mBaiduMap.getProjection().fromScreenLocation(mPoint);
-			a.i = point;
+			Constant.LOCTION = point;
 			Intent intent = new Intent();
 			intent.setAction("com.nearby.point");
 			intent.putExtra("lat", point.latitude);

@@ -4,8 +4,6 @@ import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -53,12 +51,15 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
+import com.pritaza.speedhelper.activity.LoginActivity;
+import com.pritaza.speedhelper.activity.MyOrderActivity;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.MensPoint;
 import com.pritaza.speedhelper.entity.UserBase;
-import com.pritaza.speedhelper.view.CustomProgressDialog;
+import com.pritaza.speedhelper.utils.UserSpBusiness;
+import com.pritaza.speedhelper.view.LoadingDialog;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.m;
 import com.slidingmenu.lib.n;
@@ -93,7 +94,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	TextView mTextWeiZhi, mTextViewAdress, mTextViewCity, mTextViewMensCount;
 	SlidingMenu mSlidingMenu;
 	LocationAddress mLocationAddress;
-	CustomProgressDialog mDialog;
+	LoadingDialog mDialog;
 	// 地图
 	MapView mMapView = null;
 	BaiduMap mBaiduMap = null;
@@ -109,7 +110,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	// POI检索
 	PoiSearch mPoiSearch;
 
-	j gson;
+	Gson gson;
 	UiSettings mUiSettings;
 	String eAddress, lat, lng, xiangxiaddres;
 	static final int REQUESTCODE = 1;
@@ -144,7 +145,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mDialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+		mDialog = LoadingDialog.createDialog(this).setMessage("正在加载中");
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.show();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -157,15 +158,13 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		a.a = new UserBase();
 		mLocationAddress = new LocationAddress();
 		// 查看用户是否登录
-		SharedPreferences preferences_phone = getSharedPreferences("phone",
-				MODE_PRIVATE);
-		String phoNum = preferences_phone.getString("phone", "");
-		// An empty stored phone value means not logged in; the logout handler writes "" for this
+		String phoNum = UserSpBusiness.getInstance().getPhone();
+		// An empty stored phone value means not logged in; the logout handler clears it for this
 		// reason.
 		if (!phoNum.equals("")) {
 			a.d = phoNum;
 		}
-		gson = new j();
+		gson = new Gson();
 		// setContentView triggers onContentChanged, which wires every view and listener here, so
 		// mDialog, mLocationAddress and gson must already exist; SlidingMenuConfig comes after
 		// because its open/close listeners use mMapView, which is set in onContentChanged.
@@ -218,13 +217,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		ll_tuichu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences preferences_phone = getSharedPreferences(
-						"phone", MODE_PRIVATE);
-				Editor editor_taipass = preferences_phone.edit();
-				// Clearing the stored phone value to "" makes every login check treat the user as
-				// logged out.
-				editor_taipass.putString("phone", "");
-				editor_taipass.commit();
+				// Clearing the stored user makes every login check treat the user as logged out.
+				UserSpBusiness.getInstance().clearUserInfo();
 				a.d = null;
 				tv_diaoZ.setText("请登录");
 				Toast.makeText(MapViewPageActivity.this, "您已经退出登录", Toast.LENGTH_SHORT).show();
@@ -236,7 +230,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			public void onClick(View v) {
 				if (a.d == null || a.d.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
-							MesVerifyActivity.class);
+							LoginActivity.class);
 					intent1.putExtra("code", 1);
 					startActivity(intent1);
 					// This page is finished, so it is recreated after login.
@@ -260,7 +254,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			public void onClick(View v) {
 				if (a.d == null || a.d.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
-							MesVerifyActivity.class);
+							LoginActivity.class);
 					intent1.putExtra("code", 1);
 					startActivity(intent1);
 					finish();
@@ -299,8 +293,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MapViewPageActivity.this,
-						OrderListActivity.class);
-				// Each order entry opens OrderListActivity with its own code, 0 to 3 in menu
+						MyOrderActivity.class);
+				// Each order entry opens MyOrderActivity with its own code, 0 to 3 in menu
 				// order, and closes this page.
 				intent.putExtra("code", 0);
 				startActivity(intent);
@@ -313,7 +307,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MapViewPageActivity.this,
-						OrderListActivity.class);
+						MyOrderActivity.class);
 				intent.putExtra("code", 1);
 				startActivity(intent);
 				MapViewPageActivity.this.finish();
@@ -325,7 +319,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MapViewPageActivity.this,
-						OrderListActivity.class);
+						MyOrderActivity.class);
 				intent.putExtra("code", 2);
 				startActivity(intent);
 				MapViewPageActivity.this.finish();
@@ -337,7 +331,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MapViewPageActivity.this,
-						OrderListActivity.class);
+						MyOrderActivity.class);
 				intent.putExtra("code", 3);
 				startActivity(intent);
 				MapViewPageActivity.this.finish();
@@ -422,13 +416,11 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 						|| mLocationAddress.getLatlng() == null) {
 					return;
 				}
-				SharedPreferences preferences_phone = getSharedPreferences(
-						"phone", MODE_PRIVATE);
-				// Login is read from SharedPreferences here rather than from a.d.
-				String phoNum = preferences_phone.getString("phone", "");
+				// Login is read from the stored user here rather than from a.d.
+				String phoNum = UserSpBusiness.getInstance().getPhone();
 				if (phoNum.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
-							MesVerifyActivity.class);
+							LoginActivity.class);
 					// code 0 sends the verify screen on to ordering with the chosen place; the
 					// side menu login passes code 1.
 					intent1.putExtra("code", 0);
@@ -545,15 +537,13 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View v) {
 				// 查看用户是否登录
-				SharedPreferences preferences_phone = getSharedPreferences(
-						"phone", MODE_PRIVATE);
-				String phoNum = preferences_phone.getString("phone", "");
+				String phoNum = UserSpBusiness.getInstance().getPhone();
 				if (phoNum.equals("")) {// 没有登录
 					if (mLocationAddress == null
 							|| mLocationAddress.getName() == null) {
 					} else {
 						Intent intent1 = new Intent(MapViewPageActivity.this,
-								MesVerifyActivity.class);
+								LoginActivity.class);
 						intent1.putExtra("code", 0);
 						intent1.putExtra("name", mLocationAddress.getName());
 						intent1.putExtra("lat",
@@ -753,8 +743,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		jsonParam.setAction("android_getAllCourierPoint");
 		jsonParam.setUser(a.a);
 		mDialog.show();
-		Log.e("", gson.a(jsonParam));
-		new GetLocation(Constant.URL + "/ms/json", gson.a(jsonParam))
+		Log.e("", gson.toJson(jsonParam));
+		new GetLocation(Constant.URL + "/ms/json", gson.toJson(jsonParam))
 				.start();
 
 	}
@@ -808,7 +798,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 						MensPointList.clear();
 						for (int i = 0; i < jsonArray1.length(); i++) {
 							String jsonString1 = jsonArray1.getString(i);
-							MensPoint mensPoint = gson.a(jsonString1,
+							MensPoint mensPoint = gson.fromJson(jsonString1,
 									MensPoint.class);
 							MensPointList.add(mensPoint);
 						}

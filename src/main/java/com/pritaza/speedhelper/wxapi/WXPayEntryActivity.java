@@ -43,10 +43,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
         setContentView(R.layout.pay_external);
 
+        mOrderid = UserSpBusiness.getInstance().getOrderid();
+
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
-
-        mOrderid = UserSpBusiness.getInstance().getOrderid();
 
     }
 

@@ -1,0 +1,272 @@
+package com.pritaza.speedhelper.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pritaza.speedhelper.AppTest;
+import com.pritaza.speedhelper.R;
+import com.pritaza.speedhelper.a.a;
+import com.pritaza.speedhelper.activity.MyOrderActivity;
+import com.pritaza.speedhelper.entity.UserinfoBean;
+import com.pritaza.speedhelper.utils.UserSpBusiness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older screens (package ui), started as they start each other. */
+public class OldScreensTest extends AppTest {
+
+    @Before
+    public void fresh() {
+        // the older screens keep the city and the phone in statics
+        a.c = null;
+        a.d = null;
+        System.setProperty("baidu.location", "39.9088,116.4600");
+    }
+
+    @After
+    public void noLocation() {
+        System.clearProperty("baidu.location");
+    }
+
+    /** Job 1: the couriers near the device, then a city chosen in CityCheckActivity. */
+    @Test
+    public void homeMap() {
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        MapView map = home.findViewById(R.id.mMapView);
+        waitFor(() -> "当前有3位秒哥为您服务".equals(text(home, R.id.xiangxiaddress)));
+        assertEquals("国贸大厦", text(home, R.id.adress));
+        assertEquals("北京市", text(home, R.id.city));
+        assertEquals(3, map.getMap().getOverlays().size());
+
+        home.findViewById(R.id.city).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        CityCheckActivity cities = Robolectric.buildActivity(CityCheckActivity.class, open).setup().get();
+        GridView grid = cities.findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(cities.isFinishing());
+        shadowOf(home).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> "当前有2位秒哥为您服务".equals(text(home, R.id.xiangxiaddress)));
+        assertEquals("上海市", text(home, R.id.city));
+        assertEquals("东方明珠", text(home, R.id.adress));
+        assertEquals(31.2455, map.getMap().getMapStatus().target.latitude, 1e-9);
+    }
+
+    /** Where no courier works the home says so. */
+    @Test
+    public void noCouriersNearby() {
+        System.setProperty("baidu.location", "30.28,120.17");
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        waitFor(() -> "附近暂无秒哥信息".equals(text(home, R.id.xiangxiaddress)));
+        assertEquals("西湖文化广场", text(home, R.id.adress));
+    }
+
+    /** Job 2: the side menu opens the address list, About (which shows the version) and the orders; logout. */
+    @Test
+    public void sideMenu() {
+        login("13910000002");
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        home.findViewById(R.id.center).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.mMapView).getVisibility());
+        assertEquals("当前账号：13910000002", text(home, R.id.tv_enter));
+        home.findViewById(R.id.ll_wddz).performClick();
+        assertEquals(AddressManageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.ll_gywm).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("当前版本号：1.0", text(about, R.id.tv_aboutus_versionnum));
+        about.findViewById(R.id.iv_all_back).performClick();
+        assertTrue(about.isFinishing());
+
+        home.findViewById(R.id.ll_tcdd).performClick();
+        assertEquals("请登录", text(home, R.id.tv_enter));
+        assertFalse(UserSpBusiness.getInstance().isUserLogin());
+        home.findViewById(R.id.ll_wddz).performClick();
+        assertEquals("请您登录后，再来管理地址", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.ll_dzf).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    /** Job 3: the picker picks a nearby, a searched and a saved place and hands the last to the home. */
+    @Test
+    public void addressPicker() throws IOException {
+        login("13910000003");
+        save("13910000003", "朝阳公园", 39.9447, 116.4791);
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(home, R.id.adress)));
+        home.findViewById(R.id.ry).performClick();
+        MapViewActivity picker = Robolectric.buildActivity(MapViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
+        ListView nearby = picker.findViewById(R.id.list_view_sub0);
+        nearby.performItemClick(nearby.getChildAt(1), 1, 1);
+        waitFor(() -> "三里屯太古里".equals(text(picker, R.id.et_address_weizhi)));
+
+        picker.findViewById(R.id.iv_serch).performClick();
+        ((EditText) picker.findViewById(R.id.et_address_sousuo)).setText("王府井");
+        waitFor(() -> rows(picker, R.id.list_view_sub0) == 1);
+        nearby.performItemClick(nearby.getChildAt(0), 0, 0);
+        waitFor(() -> "王府井百货".equals(text(picker, R.id.et_address_weizhi)));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.ry_dizhi).getVisibility());
+
+        picker.findViewById(R.id.btn_collect_point).performClick();
+        waitFor(() -> rows(picker, R.id.content_view) == 1);
+        ListView saved = picker.findViewById(R.id.content_view);
+        saved.performItemClick(saved.getChildAt(0), 0, 0);
+        waitFor(() -> "朝阳公园".equals(text(picker, R.id.et_address_weizhi)));
+        picker.findViewById(R.id.queding).performClick();
+        Intent back = shadowOf(picker).getNextStartedActivity();
+        assertEquals("39.9447", back.getStringExtra("lat"));
+        MapViewPageActivity again = Robolectric.buildActivity(MapViewPageActivity.class, back).setup().get();
+        assertEquals("朝阳公园", text(again, R.id.adress));
+    }
+
+    /** Job 4: the saved addresses, and one added through the picker. */
+    @Test
+    public void addressManage() throws IOException {
+        login("13910000004");
+        save("13910000004", "朝阳公园", 39.9447, 116.4791);
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        home.findViewById(R.id.ll_wddz).performClick();
+        AddressManageActivity list = Robolectric.buildActivity(AddressManageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(list, R.id.lv_sitelist) == 1);
+
+        list.findViewById(R.id.site_ry_add).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        MapViewActivity picker = Robolectric.buildActivity(MapViewActivity.class, open).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(picker, R.id.et_address_weizhi)));
+        picker.findViewById(R.id.queding).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> rows(list, R.id.lv_sitelist) == 2);
+        assertEquals("地址收藏成功", ShadowToast.getTextOfLatestToast());
+        ListView lv = list.findViewById(R.id.lv_sitelist);
+        assertEquals("国贸大厦", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_address_addressdetaile)).getText().toString());
+    }
+
+    /** Job 5: the form's checks, the fee, the order and the Alipay stand-in (unpaid, then paid). */
+    @Test
+    public void giveOrder() throws IOException {
+        login("13910000005");
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(home, R.id.adress)));
+        home.findViewById(R.id.song).performClick();
+        GiveGetOrderActivity form = Robolectric.buildActivity(GiveGetOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("替你送", text(form, R.id.tv_title));
+        assertEquals("国贸大厦", text(form, R.id.text13));
+        form.findViewById(R.id.zhifu).performClick();
+        assertEquals("请填写收货地", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.ry_01).performClick();
+        Intent open = shadowOf(form).getNextStartedActivity();
+        MapViewActivity picker = Robolectric.buildActivity(MapViewActivity.class, open).setup().get();
+        waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
+        ListView nearby = picker.findViewById(R.id.list_view_sub0);
+        nearby.performItemClick(nearby.getChildAt(1), 1, 1);
+        waitFor(() -> "三里屯太古里".equals(text(picker, R.id.et_address_weizhi)));
+        picker.findViewById(R.id.queding).performClick();
+        shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("三里屯太古里", text(form, R.id.text10));
+        String fee = post("/android_calcDeliveryCharge", "{\"param\":{\"bLat\":39.9088,\"bLng\":116.46,\"eLat\":39.9338,\"eLng\":116.4547,\"weight\":5}}")
+                .getAsJsonObject("domain").get("deliveryCharge").getAsString();
+        waitFor(() -> ("价格：" + fee + "元").equals(text(form, R.id.charge)));
+
+        ((EditText) form.findViewById(R.id.et_tel_my)).setText("13700000001");
+        ((EditText) form.findViewById(R.id.et_tel_you)).setText("2370000000");
+        form.findViewById(R.id.zhifu).performClick();
+        assertEquals("收货人电话不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_tel_you)).setText("13700000002");
+        form.findViewById(R.id.zhifu).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        JsonObject order = post("/android_getOrderListByType", "{\"param\":{\"tel\":\"13910000005\"}}").getAsJsonArray("domains").get(0).getAsJsonObject();
+        assertEquals("13700000002", order.get("eTel").getAsString());
+        assertEquals(fee, order.get("deliveryCharge").getAsString());
+        assertEquals(0, order.get("orderStatus").getAsInt());
+
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.alipay_zhifu);
+        pay.performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setNextResultStatus("9000");
+        pay.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("支付成功,请在个人中心查询订单状态", ShadowToast.getTextOfLatestToast());
+        assertEquals(MapViewPageActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 6: the agreement text, the announcements, the rating screen: open and close. */
+    @Test
+    public void infoScreens() {
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        assertTrue(text(agreement, R.id.tv_test).startsWith("用户服务协议"));
+        agreement.findViewById(R.id.iv_all_back).performClick();
+        assertTrue(agreement.isFinishing());
+
+        AnnouncementsActivity news = Robolectric.buildActivity(AnnouncementsActivity.class).setup().get();
+        assertEquals(3, ((ListView) news.findViewById(R.id.list)).getCount());
+        news.findViewById(R.id.rl_announcements_vv).performClick();
+        assertTrue(news.isFinishing());
+
+        EvaluateActivity rating = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
+        rating.onBackPressed();
+        assertTrue(rating.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static void login(String phone) {
+        UserinfoBean user = new UserinfoBean();
+        user.setId("1");
+        user.setPhone(phone);
+        UserSpBusiness.getInstance().saveUserInfo(user);
+    }
+
+    private static JsonObject post(String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static void save(String tel, String name, double lat, double lng) throws IOException {
+        post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + tel + "\",\"eAddress\":\"" + name + "\",\"latitude\":\"" + lat
+                + "\",\"longitude\":\"" + lng + "\"}}");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Rows shown by the list of that id (0 while it is not there yet). */
+    private static int rows(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        return list == null ? 0 : list.getChildCount();
+    }
+}
