@@ -30,6 +30,10 @@ public class AddressEntity extends Basebean {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
         }
