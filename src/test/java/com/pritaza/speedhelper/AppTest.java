@@ -1,15 +1,36 @@
 package com.pritaza.speedhelper;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -54,5 +75,49 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The code the server sent: the app's request log (tag "TAG") holds the server's answer. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TAG");
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            Matcher m = Pattern.compile("^200 .*getPhoneVerifyByTel .*!(\\d+)\"").matcher(logs.get(i).msg);
+            if (m.find()) return m.group(1);
+        }
+        throw new AssertionError("no code sent to " + phone);
+    }
+
+    /** On the login screen that intent opens: asks for a code, types it and logs in, as a user does. */
+    protected static LoginActivity login(Intent intent, String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
+        a.findViewById(R.id.tv_login_verifycode).performClick();
+        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.et_login_verifycode)).setText(smsCode(phone));
+        a.findViewById(R.id.bt_login).performClick();
+        waitFor(a::isFinishing);
+        return a;
+    }
+
+    protected static LoginActivity login(String phone) {
+        return login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), phone);
+    }
+
+    protected static JsonObject post(String path, RequestBody body) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    protected static JsonObject post(String path, String json) throws IOException {
+        return post(path, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

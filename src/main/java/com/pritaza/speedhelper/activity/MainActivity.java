@@ -573,6 +573,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             LatLng location = reverseGeoCodeResult.getLocation();
             if (EmptyUtils.isNotEmpty(location)) {
+                mLatitude = location.latitude;
+                mLongitude = location.longitude;
                 sendSeeNearbyCourier(location.latitude, location.longitude);
                 if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
                     name = reverseGeoCodeResult.getPoiList().get(0).name;

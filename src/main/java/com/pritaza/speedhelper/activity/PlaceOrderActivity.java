@@ -453,7 +453,6 @@ public class PlaceOrderActivity extends BaseActivity implements View
                     ("defaultaddress");
             if (EmptyUtils.isNotEmpty(mDefaultaddress)) {
                 defultAddress = mDefaultaddress.getName();
-                orDetailAddress = mDefaultaddress.getOrAddress();
                 mEphone = mDefaultaddress.getPhone();
             }
             if (mOrderType.equals("1")) {
@@ -462,6 +461,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
                  */
                 if (EmptyUtils.isNotEmpty(mDefaultaddress)) {
                     eAddress = defultAddress;
+                    orDetailAddress = mDefaultaddress.getOrAddress();
                     eLatitude = mDefaultaddress.getLatitude();
                     eLongitude = mDefaultaddress.getLongitude();
                     tvShippingAddress.setText(OtherUtils.
@@ -483,10 +483,11 @@ public class PlaceOrderActivity extends BaseActivity implements View
                  */
                 if (EmptyUtils.isNotEmpty(mDefaultaddress)) {
                     bAddress = defultAddress;
+                    bDetailAddress = mDefaultaddress.getOrAddress();
                     bLatitude = mDefaultaddress.getLatitude();
                     bLongitude = mDefaultaddress.getLongitude();
                     tvReceiptAddress.setText(OtherUtils.getReplaceDate(defultAddress) +
-                            OtherUtils.getReplaceDate(orDetailAddress));
+                            OtherUtils.getReplaceDate(bDetailAddress));
                     tvReceiptAddress.setTextColor(getResources().getColor(R.color
                             .black));
                     etReceiptPhone.setText(mEphone);
@@ -679,6 +680,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
             district = reverseGeoCodeResult.getAddressDetail().district;
 
             if (EmptyUtils.isNotEmpty(district)) {
+                max = 1;
                 getDistrictId(district);
             }
 
@@ -713,7 +715,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
                     top_address.putExtra("address", bAddress);
                     top_address.putExtra("bLongitude", bLongitude);
                     top_address.putExtra("bLatitude", bLatitude);
-                    top_address.putExtra("oraddress", orDetailAddress);
+                    top_address.putExtra("oraddress", bDetailAddress);
                 }
                 top_address.putExtra("topcity", 1);
                 top_address.putExtra("isclicktopcity", true);

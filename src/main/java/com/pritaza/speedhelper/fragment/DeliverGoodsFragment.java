@@ -93,11 +93,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
                             if (!isLoadmore) {
                                 if (mAllOrder != null) {
                                     mDomains = mAllOrder.getDomains();
-                                    if (mDomains != null && mDomains.size() > 0) {
-                                        if (mDelverGoodsAdapter != null) {
-                                            mDelverGoodsAdapter.setData(mDomains);
-                                        }
-                                    }
+                                    mDelverGoodsAdapter.setData(mDomains);
                                 }
                                 ptrl.refreshFinish(0);
                             } else {

@@ -13,13 +13,9 @@ import com.pritaza.speedhelper.utils.UserSpBusiness;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,34 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** SMS code and login (issue 4, jobs 1 and 2). */
 public class LoginActivityTest extends AppTest {
 
-    private static String text(LoginActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(LoginActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The code the server sent: the app's request log (tag "TAG") holds the server's answer. */
-    static String smsCode(String phone) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TAG");
-        for (int i = logs.size() - 1; i >= 0; i--) {
-            Matcher m = Pattern.compile("^200 .*getPhoneVerifyByTel .*!(\\d+)\"").matcher(logs.get(i).msg);
-            if (m.find()) return m.group(1);
-        }
-        throw new AssertionError("no code sent to " + phone);
-    }
-
-    /** Asks for a code, types it and logs in, as a user does. */
-    static LoginActivity login(String phone) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(a, R.id.et_login_phone, phone);
-        a.findViewById(R.id.tv_login_verifycode).performClick();
-        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(a, R.id.et_login_verifycode, smsCode(phone));
-        a.findViewById(R.id.bt_login).performClick();
-        waitFor(a::isFinishing);
-        return a;
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PersonaInfoActivityTest extends AppTest {
     @Test
     public void nicknameChangesThroughReviseUserName() {
         String tel = "13700000011";
-        LoginActivityTest.login(tel);
+        login(tel);
         ActivityController<PersonaInfoActivity> profile = Robolectric.buildActivity(PersonaInfoActivity.class).setup();
         TextView name = profile.get().findViewById(R.id.tv_personinfo_username);
         assertEquals("user" + tel, name.getText().toString());
@@ -79,14 +79,14 @@ public class PersonaInfoActivityTest extends AppTest {
         profile.pause().resume();
         assertEquals("小红", name.getText().toString());
         UserSpBusiness.getInstance().clearUserInfo(); // the server keeps it: logging in again brings it
-        LoginActivityTest.login(tel);
+        login(tel);
         assertEquals("小红", UserSpBusiness.getInstance().getNickname());
     }
 
     @Test
     public void avatarFromAlbumOrCameraIsCroppedUploadedAndShown() {
         String tel = "13700000012";
-        LoginActivityTest.login(tel);
+        login(tel);
         PersonaInfoActivity a = Robolectric.buildActivity(PersonaInfoActivity.class).setup().get();
         PopupWindow popup = openPopup(a);
         assertEquals("相册", ((TextView) popup.getContentView().findViewById(R.id.tv_popup_left)).getText().toString());
@@ -121,7 +121,7 @@ public class PersonaInfoActivityTest extends AppTest {
         assertEquals(Color.BLUE, centre(homeIco));
 
         UserSpBusiness.getInstance().clearUserInfo(); // logged in again: the profile loads the image the server serves
-        LoginActivityTest.login(tel);
+        login(tel);
         assertTrue(UserSpBusiness.getInstance().getImage().endsWith(".png"));
         ImageView served = Robolectric.buildActivity(PersonaInfoActivity.class).setup().get().findViewById(R.id.iv_personinfo_userico);
         waitFor(() -> shown(served) != null);

@@ -11,7 +11,6 @@ import com.pritaza.speedhelper.activity.AboutUsActivity;
 import com.pritaza.speedhelper.activity.AgreementActivity;
 import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.SettingActivity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.Test;
@@ -30,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings and the screens it opens (issue 4, job 4). */
 public class SettingActivityTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Activity open(Activity from, int row, Class<? extends Activity> screen) {
         from.findViewById(row).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -43,9 +38,7 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void cacheRatingAboutAgreementAndLogout() throws Exception {
-        UserinfoBean user = new UserinfoBean();
-        user.setPhone("13600000021");
-        UserSpBusiness.getInstance().saveUserInfo(user);
+        login("13600000021");
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("0.00M", text(a, R.id.tv_appcache));
         Files.write(new File(a.getCacheDir(), "photo.png").toPath(), new byte[512 * 1024]);

@@ -8,13 +8,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
@@ -24,8 +21,6 @@ import com.pritaza.speedhelper.activity.MyAddressActivity;
 import com.pritaza.speedhelper.activity.SearchPlaceActivity;
 import com.pritaza.speedhelper.activity.SelectCityActivity;
 import com.pritaza.speedhelper.entity.AddressEntity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
-import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -145,6 +135,9 @@ public class AddressTest extends AppTest {
         AddressDetaleActivity details = Robolectric.buildActivity(AddressDetaleActivity.class, open).setup().get();
         assertEquals("朝阳公园", text(details, R.id.tv_address_check));
         assertEquals("删除", text(details, R.id.iv_all_selectcity));
+        View delete = details.findViewById(R.id.iv_all_selectcity), back = details.findViewById(R.id.iv_all_back);
+        assertEquals(((View) delete.getParent()).getWidth(), delete.getRight()); // at the right, clear of the back arrow
+        assertTrue(delete.getLeft() > back.getRight());
         this.<EditText>view(details, R.id.ed_addaddress_detaile).setText("南门");
         details.findViewById(R.id.bt_addaddress_save).performClick();
         waitFor(details::isFinishing);
@@ -259,24 +252,6 @@ public class AddressTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void login(String phone) {
-        UserinfoBean user = new UserinfoBean();
-        user.setId("1");
-        user.setAccount(phone);
-        user.setPhone(phone);
-        UserSpBusiness.getInstance().saveUserInfo(user);
-    }
-
-    private static JsonObject post(String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     private static String save(String tel, String name, double lat, double lng) throws IOException {
         return post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + tel + "\",\"eAddress\":\"" + name + "\",\"orAddress\":\"1号\","
                 + "\"userName\":\"张三\",\"phone\":\"13700000000\",\"latitude\":\"" + lat + "\",\"longitude\":\"" + lng + "\",\"type\":\"7\"}}")
@@ -290,14 +265,6 @@ public class AddressTest extends AppTest {
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Activity activity, int id) {
         return (T) activity.findViewById(id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Swipes the row open and presses its menu button. */

@@ -20,9 +20,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.ContactUsActivity;
@@ -35,7 +32,6 @@ import com.pritaza.speedhelper.activity.PersonaInfoActivity;
 import com.pritaza.speedhelper.activity.SelectCityActivity;
 import com.pritaza.speedhelper.activity.SettingActivity;
 import com.pritaza.speedhelper.entity.AddressEntity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
 import com.pritaza.speedhelper.global.GlobalApplication;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.MyDialog;
@@ -56,11 +52,6 @@ import java.util.Base64;
 import java.time.Duration;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -91,10 +82,6 @@ public class MainActivityTest extends AppTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static BaiduMap map(Activity a) {
         return ((MapView) a.findViewById(R.id.bmapView)).getMap();
     }
@@ -107,22 +94,6 @@ public class MainActivityTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, cx, cy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, cx, cy, 0));
-    }
-
-    private static JsonObject post(String path, RequestBody body) throws IOException {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
-    }
-
-    private static JsonObject post(String path, String json) throws IOException {
-        return post(path, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
-    }
-
-    private static UserinfoBean login(String tel) throws IOException {
-        post("/android_getPhoneVerifyByTel", "{\"telphone\":\"" + tel + "\"}");
-        JsonObject r = post("/login_loginOrReg", "{\"param\":{\"account\":\"" + tel + "\",\"type\":\"7\"}}");
-        return new Gson().fromJson(r.get("userinfo"), UserinfoBean.class);
     }
 
     @Test
@@ -138,11 +109,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void draggingTheMapReadsTheNewCentre() {
+    public void draggingTheMapReadsTheNewCentreAndHandsItToTheOrder() {
+        login("13900000015");
         MainActivity a = startAt(GUOMAO);
         dragToCentre(a, new LatLng(39.9834, 116.3160)); // 中关村大厦
         waitFor(() -> text(a, R.id.tvAddress).equals("中关村大厦") && text(a, R.id.tvCourierCount).equals("1位骑士"));
         assertEquals(1, map(a).getOverlays().size());
+        a.findViewById(R.id.llSong).performClick();
+        Intent order = shadowOf(a).getNextStartedActivity();
+        assertEquals("中关村大厦", order.getStringExtra("name"));
+        assertEquals(39.9834, order.getDoubleExtra("mLatitude", 0), 1e-4);
+        assertEquals(116.3160, order.getDoubleExtra("mLongitude", 0), 1e-4);
     }
 
     @Test
@@ -209,11 +186,11 @@ public class MainActivityTest extends AppTest {
         head.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         head.compress(Bitmap.CompressFormat.PNG, 100, png);
+        login(tel);
         post("/mg_changeHeadPic", new FormBody.Builder().add("headPic", Base64.getEncoder().encodeToString(png.toByteArray()))
-                .add("id", login(tel).getId()).add("imgType", ".png").build());
-        UserinfoBean user = login(tel);
-        user.setNickName("小明");
-        UserSpBusiness.getInstance().saveUserInfo(user);
+                .add("id", UserSpBusiness.getInstance().getUserid()).add("imgType", ".png").build());
+        login(tel);
+        UserSpBusiness.getInstance().saveCacheNickName("小明");
         String id = post("/android_newCollectionAddress", "{\"param\":{\"eAddress\":\"家\",\"latitude\":\"39.9\",\"longitude\":\"116.4\",\"tel\":\"" + tel + "\"}}").get("id").getAsString();
         post("/android_setDefaultAddress", "{\"param\":{\"id\":\"" + id + "\",\"cancelId\":\"\",\"type\":\"7\"}}");
 
@@ -237,9 +214,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void drawerRowsOpenTheirScreensOnlyWhenLoggedIn() {
-        UserinfoBean user = new UserinfoBean();
-        user.setPhone("13900000006");
-        UserSpBusiness.getInstance().saveUserInfo(user);
+        login("13900000016");
         MainActivity a = start();
         ListView rows = a.findViewById(R.id.left_drawer);
         Class<?>[] screens = {MyOrderActivity.class, null, MyAddressActivity.class, ContactUsActivity.class,

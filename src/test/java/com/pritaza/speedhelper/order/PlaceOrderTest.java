@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.DistributionRuleActivity;
@@ -31,14 +33,11 @@ import com.pritaza.speedhelper.activity.PayFailureActivity;
 import com.pritaza.speedhelper.activity.PaySuccessActivity;
 import com.pritaza.speedhelper.activity.PlaceOrderActivity;
 import com.pritaza.speedhelper.activity.SearchPlaceActivity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +52,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,13 +65,9 @@ public class PlaceOrderTest extends AppTest {
     private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
-    public void login() {
+    public void logIn() {
         System.setProperty("baidu.location", "39.9088,116.4600");
-        UserinfoBean user = new UserinfoBean();
-        user.setId("6");
-        user.setAccount(PHONE);
-        user.setPhone(PHONE);
-        UserSpBusiness.getInstance().saveUserInfo(user);
+        login(PHONE);
         // records every call the app makes: "path body"
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             Buffer body = new Buffer();
@@ -99,10 +89,6 @@ public class PlaceOrderTest extends AppTest {
                 .putExtra("name", name).putExtra("mLatitude", lat).putExtra("mLongitude", lng)
                 .putExtra("city", "北京市").putExtra("orderType", orderType);
         return Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Presses an address and answers as the place picker (SearchPlaceActivity's confirm) answers. */
@@ -150,19 +136,11 @@ public class PlaceOrderTest extends AppTest {
         return count;
     }
 
-    private static JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
     // job 1
     @Test
     public void homeButtonsOpenTheFormWithTheDefaultAddress() throws Exception {
         String id = post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + PHONE + "\",\"eAddress\":\"中关村大厦\","
-                + "\"orAddress\":\"5层\",\"phone\":\"13600000008\",\"latitude\":\"39.9834\",\"longitude\":\"116.3160\"}}").getString("id");
+                + "\"orAddress\":\"5层\",\"phone\":\"13600000008\",\"latitude\":\"39.9834\",\"longitude\":\"116.3160\"}}").get("id").getAsString();
         post("/android_setDefaultAddress", "{\"param\":{\"id\":\"" + id + "\",\"cancelId\":\"\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] started = new Intent[1];
@@ -178,6 +156,14 @@ public class PlaceOrderTest extends AppTest {
             assertEquals("中关村大厦5层", text(form, send ? R.id.tvReceiptAddress : R.id.tvShippingAddress));
             assertEquals("13600000008", text(form, send ? R.id.etReceiptPhone : R.id.etShippingPhone));
             assertEquals("", text(form, send ? R.id.tvShippingAddress : R.id.tvReceiptAddress));
+            if (send) { // the default's door goes to the server as the sender's
+                pick(form, R.id.tvShippingAddress, "三里屯太古里", 39.9338, 116.4547, "北京市");
+                ((EditText) form.findViewById(R.id.etShippingPhone)).setText("13700000007");
+                waitFor(() -> text(form, R.id.btnPay).contains("信息服务费"));
+                payAlipay(form);
+                assertEquals(1, sent("/backorder_addMsOrderByJson", "\"bDetialAddress\":\"5层\""));
+                assertEquals(1, sent("/backorder_addMsOrderByJson", "\"orAddress\":\"\""));
+            }
         }
     }
 
@@ -296,12 +282,12 @@ public class PlaceOrderTest extends AppTest {
         assertEquals("微信支付更新中，请先使用支付宝支付！", ShadowToast.getTextOfLatestToast());
         Intent next = payAlipay(form);
         assertEquals(PayFailureActivity.class.getName(), next.getComponent().getClassName());
-        JSONArray orders = post("/android_getOrderListByType", "{\"param\":{\"tel\":\"" + PHONE + "\"}}").getJSONArray("domains");
-        JSONObject order = orders.getJSONObject(0);
-        assertEquals("国贸大厦 三里屯太古里 13900000006 13700000007 易碎 8.0 2", order.getString("bAddress") + " " + order.getString("eAddress")
-                + " " + order.getString("bTel") + " " + order.getString("eTel") + " " + order.getString("remark")
-                + " " + order.getDouble("deliveryCharge") + " " + order.getInt("orderType"));
-        String id = "\"" + order.getString("id") + "\"";
+        JsonArray orders = post("/android_getOrderListByType", "{\"param\":{\"tel\":\"" + PHONE + "\"}}").getAsJsonArray("domains");
+        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals("国贸大厦 三里屯太古里 13900000006 13700000007 易碎 8.0 2", order.get("bAddress").getAsString() + " " + order.get("eAddress").getAsString()
+                + " " + order.get("bTel").getAsString() + " " + order.get("eTel").getAsString() + " " + order.get("remark").getAsString()
+                + " " + order.get("deliveryCharge").getAsDouble() + " " + order.get("orderType").getAsInt());
+        String id = "\"" + order.get("id").getAsString() + "\"";
         assertEquals(1, sent("/android_getAlipayInfo", "\"orderID\":" + id));
         waitFor(() -> sent("/android_chageDeliveryChargePayStatus", "\"orderId\":" + id) == 1);
 
@@ -400,6 +386,9 @@ public class PlaceOrderTest extends AppTest {
         // neither 西湖区 nor 杭州市 has one (on a form whose grid was never filled)
         PlaceOrderActivity hangzhou = form("2", "西湖文化广场", 30.2800, 120.1700);
         waitFor(() -> "该城市暂未开通服务！".equals(ShadowToast.getTextOfLatestToast()));
+        // then a sender in 浦东新区: no organization of its own, 上海市's serves it
+        pick(hangzhou, R.id.tvReceiptAddress, "东方明珠", 31.2455, 121.5060, "上海市");
+        waitFor(() -> ((GridView) hangzhou.findViewById(R.id.gridview)).getAdapter().getCount() == 4);
         // 东城区 has no organization of its own: 北京市's serves it
         PlaceOrderActivity form = form("2", "王府井百货", 39.9146, 116.4109);
         waitFor(() -> ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount() == 4);

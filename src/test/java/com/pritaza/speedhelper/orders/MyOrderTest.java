@@ -21,8 +21,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.DelivererLocationActivity;
@@ -31,14 +29,12 @@ import com.pritaza.speedhelper.activity.MyOrderActivity;
 import com.pritaza.speedhelper.activity.PayFailureActivity;
 import com.pritaza.speedhelper.activity.PaySuccessActivity;
 import com.pritaza.speedhelper.activity.PlaceOrderActivity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
 import com.pritaza.speedhelper.fragment.AllOrderFragment;
 import com.pritaza.speedhelper.fragment.CompleteOrderFragment;
 import com.pritaza.speedhelper.fragment.DeliverGoodsFragment;
 import com.pritaza.speedhelper.fragment.WaitPayFragment;
 import com.pritaza.speedhelper.fragment.WaitPickGoodsFragment;
 import com.pritaza.speedhelper.fragment.WaitSeizeOrderFragment;
-import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.EvaluateDailog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -58,11 +54,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,19 +64,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyOrderTest extends AppTest {
     private static int users;
-    private final OkHttpClient http = new OkHttpClient();
     private final Application app = RuntimeEnvironment.getApplication();
     private String phone;
     private MyOrderActivity activity;
 
     @Before
-    public void login() {
+    public void logIn() {
         phone = "1370000" + String.format("%04d", ++users);
-        UserinfoBean user = new UserinfoBean();
-        user.setId("u" + phone);
-        user.setAccount(phone);
-        user.setPhone(phone);
-        UserSpBusiness.getInstance().saveUserInfo(user);
+        login(phone);
     }
 
     /** Job 1: six tabs; each lists the user's orders of its status; pull up loads page 2, pull down refreshes. */
@@ -179,7 +165,7 @@ public class MyOrderTest extends AppTest {
     /** Job 5: a tapped row opens the order's details: the route between both addresses, addresses, phones, status. */
     @Test
     public void detailsShowRoute() throws IOException {
-        order("\"paid\":\"1\",\"orderStatus\":\"4\",\"courPhone\":\"13800000004\",\"courierLat\":\"39.95\",\"courierLng\":\"116.40\"");
+        String id = order("\"paid\":\"1\",\"orderStatus\":\"4\",\"courPhone\":\"13800000004\",\"courierLat\":\"39.95\",\"courierLng\":\"116.40\"");
         open(new Intent());
         ListView list = tab(4, DeliverGoodsFragment.class, 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -202,6 +188,11 @@ public class MyOrderTest extends AppTest {
         assertEquals("李四", text(details, R.id.tv_consignee_info_name));
         assertEquals("13900000002", text(details, R.id.tv_consignee_info_tel));
         assertTrue(text(details, R.id.tv_waitdete).startsWith("已等待时间："));
+
+        // delivered: pulled down, the delivering tab has no row left to tap
+        post("/operator_updateOrder", "{\"orderId\":\"" + id + "\",\"orderStatus\":\"14\"}");
+        pull(list, 400);
+        list(DeliverGoodsFragment.class, 0);
     }
 
     /** Job 6: completed and all: buttons by status, "order again", "rate" then "view rating". */
@@ -248,7 +239,7 @@ public class MyOrderTest extends AppTest {
     @Test
     public void allOrdersCancelByStatusAndRecycledRows() throws IOException {
         String rated = order("\"paid\":\"1\",\"orderStatus\":\"6\"");
-        call("/evaluation_submitEvaluationByJson", "{\"evaluation\":{\"orderId\":\"" + rated + "\",\"starCount\":\"5\",\"content\":\"\"}}");
+        post("/evaluation_submitEvaluationByJson", "{\"evaluation\":{\"orderId\":\"" + rated + "\",\"starCount\":\"5\",\"content\":\"\"}}");
         open(new Intent());
         ListView all = list(AllOrderFragment.class, 1);
         assertEquals(Arrays.asList("查看评价", "再来一单"), buttons(all.getChildAt(0)));
@@ -272,7 +263,7 @@ public class MyOrderTest extends AppTest {
         String id = order(null);
         open(new Intent());
         ListView list = tab(1, WaitPayFragment.class, 1);
-        call("/operator_updateOrder", "{\"orderId\":\"" + id + "\",\"paid\":\"1\",\"orderStatus\":\"14\"}");
+        post("/operator_updateOrder", "{\"orderId\":\"" + id + "\",\"paid\":\"1\",\"orderStatus\":\"14\"}");
         payAt(list, 0);
         await(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -285,25 +276,17 @@ public class MyOrderTest extends AppTest {
 
     /** An order of this user from 国贸大厦 to 中关村大厦, then (when given) the operator's fields; its id. */
     private String order(String operator) throws IOException {
-        String id = call("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"" + phone + "\",\"type\":\"7\",\"orderType\":\"2\","
+        String id = post("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"" + phone + "\",\"type\":\"7\",\"orderType\":\"2\","
                 + "\"productType\":\"1\",\"weight\":\"1\",\"orgId\":\"1\",\"bName\":\"张三\",\"bTel\":\"13900000001\","
                 + "\"bAddress\":\"国贸大厦\",\"bDetialAddress\":\"1层\",\"bLat\":\"39.9088\",\"bLng\":\"116.46\",\"eName\":\"李四\","
                 + "\"eTel\":\"13900000002\",\"eAddress\":\"中关村大厦\",\"orAddress\":\"2层\",\"eLat\":\"39.9834\",\"eLng\":\"116.316\"}}")
                 .getAsJsonObject("domain").get("id").getAsString();
-        if (operator != null) call("/operator_updateOrder", "{\"orderId\":\"" + id + "\"," + operator + "}");
+        if (operator != null) post("/operator_updateOrder", "{\"orderId\":\"" + id + "\"," + operator + "}");
         return id;
     }
 
     private int status(String id) throws IOException {
-        return call("/operator_updateOrder", "{\"orderId\":\"" + id + "\"}").getAsJsonObject("domain").get("orderStatus").getAsInt();
-    }
-
-    private JsonObject call(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
-        try (Response response = http.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return post("/operator_updateOrder", "{\"orderId\":\"" + id + "\"}").getAsJsonObject("domain").get("orderStatus").getAsInt();
     }
 
     private void open(Intent intent) {
@@ -372,11 +355,4 @@ public class MyOrderTest extends AppTest {
         return shown;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
-import com.pritaza.speedhelper.entity.UserinfoBean;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.After;
@@ -27,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -239,29 +232,9 @@ public class OldScreensTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void login(String phone) {
-        UserinfoBean user = new UserinfoBean();
-        user.setId("1");
-        user.setPhone(phone);
-        UserSpBusiness.getInstance().saveUserInfo(user);
-    }
-
-    private static JsonObject post(String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     private static void save(String tel, String name, double lat, double lng) throws IOException {
         post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + tel + "\",\"eAddress\":\"" + name + "\",\"latitude\":\"" + lat
                 + "\",\"longitude\":\"" + lng + "\"}}");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Rows shown by the list of that id (0 while it is not there yet). */
