@@ -41,7 +41,7 @@ public class GeoCoder {
         return true;
     }
 
-    /** The nearest place's city and district, and the places within 3 km, nearest first. */
+    /** The nearest place's city, district and address, and the places within 3 km, nearest first. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option.location == null) {
             return false;
@@ -51,7 +51,7 @@ public class GeoCoder {
         for (Places.Place place : Places.around(option.location, 3000)) {
             around.add(place.toPoiInfo());
         }
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, nearest.city, nearest.district, around);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, nearest.city, nearest.district, nearest.address, around);
         Places.post(new Runnable() {
             @Override
             public void run() {

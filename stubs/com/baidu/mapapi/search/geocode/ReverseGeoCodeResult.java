@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the city and district at a point and the places around it.
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the city, district and address at a point and the places around it.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -14,11 +14,13 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     private final LatLng location;
+    private final String address;
     private final AddressComponent addressDetail = new AddressComponent();
     private final List<PoiInfo> poiList;
 
-    ReverseGeoCodeResult(LatLng location, String city, String district, List<PoiInfo> poiList) {
+    ReverseGeoCodeResult(LatLng location, String city, String district, String address, List<PoiInfo> poiList) {
         this.location = location;
+        this.address = address;
         addressDetail.city = city;
         addressDetail.district = district;
         this.poiList = poiList;
@@ -26,6 +28,10 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     public LatLng getLocation() {
         return location;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public AddressComponent getAddressDetail() {

@@ -90,6 +90,8 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
             Bundle bundle = new Bundle();
             bundle.putString("refresh", "refresh");
             mFragments.get(2).setArguments(bundle);
+        } else if (getIntent().hasExtra("code")) { // 旧版侧滑菜单：0 待支付，1 待抢单，2 待送达，3 已完成
+            vp.setCurrentItem(new int[]{1, 2, 4, 5}[getIntent().getIntExtra("code", 0)]);
         }
         mmabLayout_2.setOnTabSelectListener(this);
     }

@@ -1,10 +1,14 @@
 package com.pritaza.speedhelper.callback;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.LoginUser;
+import com.pritaza.speedhelper.ui.GiveGetOrderActivity;
+import com.pritaza.speedhelper.ui.MapViewPageActivity;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;
@@ -45,6 +49,12 @@ public class LoginCallBack extends StringCallback {
                     String userInfoJo = UserSpBusiness.getInstance().getUserInfoJo();
                     LogUtils.e("login------------" + userInfoJo);
                     ToastUtils.showShortToast(mactivity, "登录成功");
+                    Intent caller = mactivity.getIntent();
+                    if (caller.hasExtra("code")) { // 旧版首页：code 1 回到首页，code 0 带着地点去下单
+                        a.d = UserSpBusiness.getInstance().getPhone();
+                        mactivity.startActivity(new Intent(caller).setClass(mactivity,
+                                caller.getIntExtra("code", 1) == 0 ? GiveGetOrderActivity.class : MapViewPageActivity.class));
+                    }
                     mactivity.finish();
                 }
             }

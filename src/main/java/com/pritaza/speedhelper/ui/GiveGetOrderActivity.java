@@ -510,7 +510,7 @@ public class GiveGetOrderActivity extends Activity {
                     mTelYou = mTextTelYou.getText().toString();
 
                     if (null == mTelMy || mTelMy.trim().length() <= 0 || mTelMy.trim().length() < 11 || mTelMy.trim().charAt(0) != '1') {
-                        Toast.makeText(GiveGetOrderActivity.this, "收货人电话不正确", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GiveGetOrderActivity.this, "发货人电话不正确", Toast.LENGTH_SHORT).show();
                         return;
 
                     }
@@ -737,6 +737,7 @@ public class GiveGetOrderActivity extends Activity {
             mLocationAddressMy = new LocationAddress();
             mLocationAddressMy.setName(name);
             mLocationAddressMy.setLatlng(mLatLng);
+            mLocationAddressMy.setAddress(intent.getStringExtra("xiangxiaddress"));
             verifyMyLocation(mLatLng);
 
         }

@@ -141,6 +141,7 @@ public class MapViewActivity extends FragmentActivity implements
 		mOnCollectReceiver = new MapViewActivity$OnCollectReceiver(this);
 		IntentFilter intentFilterOnCollectReceiver = new IntentFilter();
 		intentFilterOnCollectReceiver.addAction("com.collect.point");
+		intentFilterOnCollectReceiver.addAction("com.activity.location");
 		registerReceiver(mOnCollectReceiver, intentFilterOnCollectReceiver);
 
 		onSelectReceiver = new MapViewActivity$OnSelectReceiver(this);
@@ -534,6 +535,11 @@ public class MapViewActivity extends FragmentActivity implements
 			mTextViewCity.setText(a.c);
 			PoiCitySearchOption option = new PoiCitySearchOption();
 			mPoiSearch.searchInCity(option.city(a.c).keyword(a.c));
+			// 附近列表也查这个城市，点中的行与 poiInfo 一致
+			Intent intent = new Intent();
+			intent.setAction("com.poi.reach");
+			intent.putExtra("tempContent", a.c);
+			sendBroadcast(intent);
 			mDialog.show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

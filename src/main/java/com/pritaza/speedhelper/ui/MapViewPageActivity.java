@@ -430,6 +430,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 							mLocationAddress.getLatlng().longitude);
 					// type 1 marks this button; the send button passes type 0 to the same screens.
 					intent1.putExtra("type", 1);
+					intent1.putExtra("xiangxiaddress", mLocationAddress.getAddress());
 					startActivity(intent1);
 					finish();
 				} else {
@@ -440,6 +441,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 					intent.putExtra("lng",
 							mLocationAddress.getLatlng().longitude);
 					intent.putExtra("type", 1);
+					intent.putExtra("xiangxiaddress", mLocationAddress.getAddress());
 					startActivity(intent);
 					finish();
 				}
@@ -484,6 +486,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 					Double.valueOf(lng));
 			mLocationAddress.setName(eAddress);
 			mLocationAddress.setLatlng(latLng);
+			mLocationAddress.setAddress(xiangxiaddres);
 		}
 
 		// When the caller supplied a complete address, the map jumps there and flag turns false,
@@ -526,6 +529,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MapViewPageActivity.this,
 						MapViewActivity.class);
+				intent.putExtra("flag", 1);
 				startActivity(intent);
 				finish();
 			}
@@ -552,6 +556,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 								mLocationAddress.getLatlng().longitude);
 						// type 0 identifies the send flow to the next screen.
 						intent1.putExtra("type", 0);
+						intent1.putExtra("xiangxiaddress", mLocationAddress.getAddress());
 						startActivity(intent1);
 						finish();
 					}
@@ -567,6 +572,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 						intent.putExtra("lng",
 								mLocationAddress.getLatlng().longitude);
 						intent.putExtra("type", 0);
+						intent.putExtra("xiangxiaddress", mLocationAddress.getAddress());
 						startActivity(intent);
 						finish();
 					}
@@ -580,8 +586,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			public void onClick(View v) {
 				Intent intent = new Intent(MapViewPageActivity.this,
 						MapViewActivity.class);
-				// flag 1 is passed to MapViewActivity here; the address icon opens it without this
-				// extra.
+				// flag 1: MapViewActivity hands the picked place back to this page.
 				intent.putExtra("flag", 1);
 				startActivity(intent);
 				finish();
@@ -711,6 +716,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		if (poiInfo.size() > 0) {
 			mLocationAddress.setName(poiInfo.get(0).name);
 			mLocationAddress.setLatlng(poiInfo.get(0).location);
+			mLocationAddress.setAddress(poiInfo.get(0).address);
 			mTextWeiZhi.setText(poiInfo.get(0).name);
 			mTextViewAdress.setText(poiInfo.get(0).address);
 			mDialog.dismiss();

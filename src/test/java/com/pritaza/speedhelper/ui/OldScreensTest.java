@@ -2,6 +2,7 @@ package com.pritaza.speedhelper.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
+import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
@@ -80,11 +82,14 @@ public class OldScreensTest extends AppTest {
         assertEquals("西湖文化广场", text(home, R.id.adress));
     }
 
-    /** Job 2: the side menu opens the address list, About (which shows the version) and the orders; logout. */
+    /** Job 2: login from the side menu, which then opens the address list, About (which shows the version) and the orders; logout. */
     @Test
     public void sideMenu() {
-        login("13910000002");
-        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        MapViewPageActivity out = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        out.findViewById(R.id.ry_000).performClick();
+        assertTrue(out.isFinishing());
+        LoginActivity login = login(shadowOf(out).getNextStartedActivity(), "13910000002");
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.center).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.mMapView).getVisibility());
         assertEquals("当前账号：13910000002", text(home, R.id.tv_enter));
@@ -103,19 +108,29 @@ public class OldScreensTest extends AppTest {
         home.findViewById(R.id.ll_wddz).performClick();
         assertEquals("请您登录后，再来管理地址", ShadowToast.getTextOfLatestToast());
 
-        home.findViewById(R.id.ll_dzf).performClick();
-        assertEquals(MyOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int[] rows = {R.id.ll_dzf, R.id.ll_dqd, R.id.ll_msz, R.id.ll_ywc}, tabs = {1, 2, 4, 5}; // 待付款 待抢单 配送中 已完成
+        for (int i = 0; i < rows.length; i++) {
+            home.findViewById(rows[i]).performClick();
+            Intent orders = shadowOf(home).getNextStartedActivity();
+            assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+            MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
+            assertEquals(tabs[i], ((ViewPager) list.findViewById(R.id.vp)).getCurrentItem());
+        }
         assertTrue(home.isFinishing());
     }
 
-    /** Job 3: the picker picks a nearby, a searched and a saved place and hands the last to the home. */
+    /** Job 3: the picker (from the search icon) picks a nearby, a searched, a history and a saved place and hands the last to the home. */
     @Test
     public void addressPicker() throws IOException {
         login("13910000003");
         save("13910000003", "朝阳公园", 39.9447, 116.4791);
+        String done = post("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"13910000003\",\"productType\":\"1\",\"eAddress\":\"中关村大厦\",\"eLat\":\"39.9834\","
+                + "\"eLng\":\"116.316\"}}").getAsJsonObject("domain").get("id").getAsString();
+        post("/operator_updateOrder", "{\"orderId\":\"" + done + "\",\"paid\":\"1\",\"orderStatus\":\"6\"}");
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
         waitFor(() -> "国贸大厦".equals(text(home, R.id.adress)));
-        home.findViewById(R.id.ry).performClick();
+        home.findViewById(R.id.tv_adress).performClick();
+        assertTrue(home.isFinishing());
         MapViewActivity picker = Robolectric.buildActivity(MapViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
         ListView nearby = picker.findViewById(R.id.list_view_sub0);
@@ -129,6 +144,25 @@ public class OldScreensTest extends AppTest {
         waitFor(() -> "王府井百货".equals(text(picker, R.id.et_address_weizhi)));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ry_dizhi).getVisibility());
 
+        // another city: the row tapped is the place picked
+        picker.findViewById(R.id.city).performClick();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        CityCheckActivity cities = Robolectric.buildActivity(CityCheckActivity.class, open).setup().get();
+        GridView grid = cities.findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        shadowOf(picker).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
+        String row = text(nearby.getChildAt(1), android.R.id.text1);
+        nearby.performItemClick(nearby.getChildAt(1), 1, 1);
+        waitFor(() -> row.equals(text(picker, R.id.et_address_weizhi)));
+
+        picker.findViewById(R.id.btn_histoty_point).performClick();
+        waitFor(() -> rows(picker, R.id.lv_history) == 1);
+        ListView history = picker.findViewById(R.id.lv_history);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        waitFor(() -> "中关村大厦".equals(text(picker, R.id.et_address_weizhi)));
+
         picker.findViewById(R.id.btn_collect_point).performClick();
         waitFor(() -> rows(picker, R.id.content_view) == 1);
         ListView saved = picker.findViewById(R.id.content_view);
@@ -139,6 +173,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("39.9447", back.getStringExtra("lat"));
         MapViewPageActivity again = Robolectric.buildActivity(MapViewPageActivity.class, back).setup().get();
         assertEquals("朝阳公园", text(again, R.id.adress));
+        assertEquals("朝阳区朝阳公园南路1号", text(again, R.id.adress_01));
     }
 
     /** Job 4: the saved addresses, and one added through the picker. */
@@ -166,11 +201,11 @@ public class OldScreensTest extends AppTest {
     /** Job 5: the form's checks, the fee, the order and the Alipay stand-in (unpaid, then paid). */
     @Test
     public void giveOrder() throws IOException {
-        login("13910000005");
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
         waitFor(() -> "国贸大厦".equals(text(home, R.id.adress)));
-        home.findViewById(R.id.song).performClick();
-        GiveGetOrderActivity form = Robolectric.buildActivity(GiveGetOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.song).performClick(); // logged out: the login screen, then the form with the place
+        LoginActivity login = login(shadowOf(home).getNextStartedActivity(), "13910000005");
+        GiveGetOrderActivity form = Robolectric.buildActivity(GiveGetOrderActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("替你送", text(form, R.id.tv_title));
         assertEquals("国贸大厦", text(form, R.id.text13));
         form.findViewById(R.id.zhifu).performClick();
@@ -190,6 +225,9 @@ public class OldScreensTest extends AppTest {
                 .getAsJsonObject("domain").get("deliveryCharge").getAsString();
         waitFor(() -> ("价格：" + fee + "元").equals(text(form, R.id.charge)));
 
+        ((EditText) form.findViewById(R.id.et_tel_my)).setText("1370000000");
+        form.findViewById(R.id.zhifu).performClick();
+        assertEquals("发货人电话不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_tel_my)).setText("13700000001");
         ((EditText) form.findViewById(R.id.et_tel_you)).setText("2370000000");
         form.findViewById(R.id.zhifu).performClick();
@@ -199,6 +237,7 @@ public class OldScreensTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         JsonObject order = post("/android_getOrderListByType", "{\"param\":{\"tel\":\"13910000005\"}}").getAsJsonArray("domains").get(0).getAsJsonObject();
         assertEquals("13700000002", order.get("eTel").getAsString());
+        assertEquals("朝阳区建国门外大街1号国贸大厦", order.get("bAddress").getAsString());
         assertEquals(fee, order.get("deliveryCharge").getAsString());
         assertEquals(0, order.get("orderStatus").getAsInt());
 
