@@ -109,15 +109,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.url());
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {

@@ -1,21 +1,15 @@
-// Stand-in for the Baidu location SDK's BDLocation: a position fix (locType 161 = network fix, 62 = no fix) and its city.
+// Stand-in for the Baidu location SDK's BDLocation: a position fix and its city.
 package com.baidu.location;
 
 public class BDLocation {
-    private final int locType;
     private final double latitude;
     private final double longitude;
     private final String city;
 
-    BDLocation(int locType, double latitude, double longitude, String city) {
-        this.locType = locType;
+    BDLocation(double latitude, double longitude, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public double getLatitude() {

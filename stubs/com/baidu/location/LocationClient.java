@@ -53,11 +53,11 @@ public class LocationClient {
         String setting = System.getProperty("baidu.location");
         final BDLocation location;
         if (setting == null) {
-            location = new BDLocation(62, Double.MIN_VALUE, Double.MIN_VALUE, null);
+            location = new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null);
         } else {
             String[] parts = setting.split(",");
             LatLng at = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
-            location = new BDLocation(161, at.latitude, at.longitude, option.isNeedAddress ? Places.nearest(at).city : null);
+            location = new BDLocation(at.latitude, at.longitude, option.isNeedAddress ? Places.nearest(at).city : null);
         }
         Places.post(new Runnable() {
             @Override

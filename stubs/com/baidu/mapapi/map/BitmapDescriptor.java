@@ -1,16 +1,5 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: an overlay icon.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: an overlay icon (nothing is drawn, so it holds nothing).
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

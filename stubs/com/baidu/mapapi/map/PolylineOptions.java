@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PolylineOptions: a line through points, with width and colour (for route overlays).
+// Stand-in for the Baidu map SDK's PolylineOptions: a line through points (nothing is drawn, so width and colour are not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,8 +7,6 @@ import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int width = 5;
-    private int color = 0xff000000;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
@@ -16,17 +14,15 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     @Override
     Overlay toOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(points);
     }
 }

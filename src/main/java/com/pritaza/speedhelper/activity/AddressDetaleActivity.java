@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,6 +17,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.base.BaseActivity;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;

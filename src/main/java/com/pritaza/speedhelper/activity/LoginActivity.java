@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.base.BaseActivity;
 import com.pritaza.speedhelper.callback.LoginCallBack;
 import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.AndroidUtil;
 import com.pritaza.speedhelper.utils.CommonUtils;
 import com.pritaza.speedhelper.utils.EmptyUtils;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,6 +72,7 @@ import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.CityEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.MensPoint;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.OtherUtils;
@@ -507,8 +507,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 实现实位SDK定位按钮监听
      */
     private void getLocation() {
-        if (!mLocationClient.isStarted()) {
-            mLocationClient.start();// 首次定位后已停止定位SDK，重新开启
+        if (mLocationClient == null || !mLocationClient.isStarted()) {
+            Log.d("log", "locClient is null or not started");
+            mLocationClient.start();
         } else
             mLocationClient.requestLocation();
     }

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +23,7 @@ import com.pritaza.speedhelper.base.BaseActivity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.WXPayEntity;
 import com.pritaza.speedhelper.event.CloseEvent;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.OtherUtils;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.base.BaseActivity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.Base64Utils;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.ImageUtils;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
@@ -58,6 +57,7 @@ import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.OrganizationBean;
 import com.pritaza.speedhelper.entity.WXPayEntity;
 import com.pritaza.speedhelper.event.CloseEvent;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.DateUtil;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +58,7 @@ import com.pritaza.speedhelper.entity.PoiInfoBean;
 import com.pritaza.speedhelper.fragment.CollectionFragment;
 import com.pritaza.speedhelper.fragment.HistoryFragment;
 import com.pritaza.speedhelper.fragment.NearByFragment;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.AndroidUtil;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;

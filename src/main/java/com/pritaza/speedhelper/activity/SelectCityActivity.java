@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.activity;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.adapter.SelectCityAdapter;
 import com.pritaza.speedhelper.base.BaseActivity;
 import com.pritaza.speedhelper.entity.CityEntity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;

@@ -135,7 +135,6 @@ public class AllOrderAdapter extends BaseAdapter {
 
 		final String orderid = mList.get(position).getId();
 
-		// Only rated orders (6, 13) show the view-rating button; a recycled row must not keep it.
 		holder.btnCheckRating.setVisibility(View.GONE);
 
 		// 待抢单：订单状态0且配送费支付状态1，或订单状态14、15

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.adapter;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.PoiInfoBean;
 import com.pritaza.speedhelper.fragment.NearByFragment;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;

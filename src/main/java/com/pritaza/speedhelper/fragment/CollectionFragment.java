@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.fragment;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +18,7 @@ import com.pritaza.speedhelper.adapter.CollectionListAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.CollectionBean;
 import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.fragment;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.CollectionBean;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.PoiInfoBean;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.fragment;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.OrderEntity;
 import com.pritaza.speedhelper.entity.WXPayEntity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.impl.ListItemClickHelp;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;

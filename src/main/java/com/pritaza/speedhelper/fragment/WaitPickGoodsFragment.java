@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.fragment;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.pritaza.speedhelper.adapter.WaitPickGoodsAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.OrderEntity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.ui;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,6 +21,7 @@ import com.pritaza.speedhelper.adapter.MyAddressAdapter;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.LoadingDialog;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.ui;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.CityEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.global.Constant;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.ui;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.f;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.LoadingDialog;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 
@@ -132,6 +132,11 @@ public class CollectFragment02 extends Fragment {
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 				sendGetHistoryAddress();
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 
 			}
 

@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.ui;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -43,6 +42,7 @@ import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.Order;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.DeviceMgrUtils;
 import com.pritaza.speedhelper.view.LoadingDialog;
 import com.pritaza.speedhelper.view.PickerView;
@@ -218,7 +218,7 @@ public class GiveGetOrderActivity extends Activity {
                     payThread.start();
                     break;
                 case 11:
-                PayResult result = new PayResult((String) msg.obj);
+                    PayResult result = new PayResult((String) msg.obj);
                     result.getResult();
                     String resultStatus = result.getResultStatus();
                     // resultStatus 为“9000”代表支付成功

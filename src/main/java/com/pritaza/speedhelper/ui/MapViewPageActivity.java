@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.ui;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +57,7 @@ import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.MensPoint;
 import com.pritaza.speedhelper.entity.UserBase;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.LoadingDialog;
 import com.slidingmenu.lib.SlidingMenu;

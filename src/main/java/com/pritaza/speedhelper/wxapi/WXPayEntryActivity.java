@@ -1,6 +1,5 @@
 package com.pritaza.speedhelper.wxapi;
 
-import com.pritaza.speedhelper.global.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,6 +11,7 @@ import com.pritaza.speedhelper.base.BaseActivity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.event.CloseEvent;
 import com.pritaza.speedhelper.event.ClosePayFailure;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.account;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.pritaza.speedhelper.AppTest;
@@ -10,19 +11,24 @@ import com.pritaza.speedhelper.activity.MyRedpacketsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertFalse;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The delivery rules and the red packets screen (issue 4, job 7). */
 public class DistributionRuleActivityTest extends AppTest {
 
     @Test
-    public void deliveryRulesShowAndRedPacketsScreenOpens() {
+    public void deliveryRulesAndRedPacketsShow() {
         DistributionRuleActivity a = Robolectric.buildActivity(DistributionRuleActivity.class).setup().get();
         String rules = ((TextView) a.findViewById(R.id.webview_distributionrule)).getText().toString();
         assertTrue(rules.startsWith("配送规则") && rules.contains("配送费按"));
         a.findViewById(R.id.iv_all_back).performClick();
         assertTrue(a.isFinishing());
-        assertFalse(Robolectric.buildActivity(MyRedpacketsActivity.class).setup().get().isFinishing());
+        ArrayList<View> shown = new ArrayList<>();
+        Robolectric.buildActivity(MyRedpacketsActivity.class).setup().get().getWindow().getDecorView()
+                .findViewsWithText(shown, "暂无红包", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }

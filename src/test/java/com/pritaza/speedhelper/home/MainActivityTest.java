@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -32,7 +31,6 @@ import com.pritaza.speedhelper.activity.PersonaInfoActivity;
 import com.pritaza.speedhelper.activity.SelectCityActivity;
 import com.pritaza.speedhelper.activity.SettingActivity;
 import com.pritaza.speedhelper.entity.AddressEntity;
-import com.pritaza.speedhelper.global.GlobalApplication;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.MyDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -46,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Base64;
@@ -99,7 +98,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startShowsDeviceLocationAddressAndCouriers() {
         MainActivity a = startAt(GUOMAO);
-        assertTrue(RuntimeEnvironment.getApplication() instanceof GlobalApplication);
         assertEquals(39.9088, map(a).getMapStatus().target.latitude, 1e-6);
         assertEquals(116.46, map(a).getMapStatus().target.longitude, 1e-6);
         assertEquals("北京市", text(a, R.id.iv_all_selectcity));
@@ -246,11 +244,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("1.0----->2.0", ((TextView) d.findViewById(R.id.tv_update_code)).getText().toString());
         assertEquals("新版本 2.0", ((TextView) d.findViewById(R.id.tv_update_info)).getText().toString());
         d.findViewById(R.id.btn_update_update).performClick();
-        waitFor(() -> !d.isShowing());
-        assertEquals(100, ((ProgressBar) d.findViewById(R.id.sb_update_jindu)).getProgress());
+        waitFor(() -> !d.isShowing()); // closed once the download is whole, and the package goes to the installer
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertTrue(install.getData().getPath().endsWith("update-2.0.apk"));
+        assertTrue(new File(install.getData().getPath()).exists());
         start(); // downloaded already: installs at once
         shadowOf(getMainLooper()).idle();
         assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());

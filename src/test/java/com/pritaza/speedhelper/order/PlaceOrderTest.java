@@ -339,7 +339,7 @@ public class PlaceOrderTest extends AppTest {
         for (int errCode : new int[]{-2, 0}) {
             PlaceOrderActivity form = form("2", "国贸大厦", 39.9088, 116.4600);
             WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
-                    WXAPIFactory.payResultIntentForTest(form, errCode, null)).setup().get();
+                    WXAPIFactory.payResultIntentForTest(form, errCode)).setup().get();
             assertTrue(entry.isFinishing());
             assertTrue(form.isFinishing());
             assertEquals((errCode == 0 ? PaySuccessActivity.class : PayFailureActivity.class).getName(),

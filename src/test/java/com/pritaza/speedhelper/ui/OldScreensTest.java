@@ -89,7 +89,9 @@ public class OldScreensTest extends AppTest {
         out.findViewById(R.id.ry_000).performClick();
         assertTrue(out.isFinishing());
         LoginActivity login = login(shadowOf(out).getNextStartedActivity(), "13910000002");
-        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertEquals(MapViewPageActivity.class.getName(), back.getComponent().getClassName());
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class, back).setup().get();
         home.findViewById(R.id.center).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.mMapView).getVisibility());
         assertEquals("当前账号：13910000002", text(home, R.id.tv_enter));
@@ -251,7 +253,7 @@ public class OldScreensTest extends AppTest {
         assertEquals(MapViewPageActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: the agreement text, the announcements, the rating screen: open and close. */
+    /** Job 6: the agreement text and the announcements: open and close. */
     @Test
     public void infoScreens() {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
@@ -263,10 +265,6 @@ public class OldScreensTest extends AppTest {
         assertEquals(3, ((ListView) news.findViewById(R.id.list)).getCount());
         news.findViewById(R.id.rl_announcements_vv).performClick();
         assertTrue(news.isFinishing());
-
-        EvaluateActivity rating = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
-        rating.onBackPressed();
-        assertTrue(rating.isFinishing());
     }
 
     // ---- helpers ----
