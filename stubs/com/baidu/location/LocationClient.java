@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (a device): reports the position that the system property
-// baidu.location ("lat,lng") gives, with the nearest place's city; unset, an error fix (locType 62) with no position.
+// baidu.location ("lat,lng") gives, with the nearest place's city; unset, a fix with no position (Double.MIN_VALUE).
 // Fixes come later on the main thread, while the client is started.
 package com.baidu.location;
 
