@@ -85,7 +85,7 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
         mmabLayout_2.setViewPager(vp);
         // Index 2 is the WaitSeizeOrderFragment. The "refresh" argument goes on the same instance
         // the adapter hands out, so that page can see it.
-        if (waitinglist == 2) {
+        if (waitinglist == 2 || getIntent().getIntExtra("code", -1) == 1) { // 旧版侧滑菜单的待抢单同样刷新
             vp.setCurrentItem(2);
             Bundle bundle = new Bundle();
             bundle.putString("refresh", "refresh");

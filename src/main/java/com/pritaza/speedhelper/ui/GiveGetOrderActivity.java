@@ -582,7 +582,7 @@ public class GiveGetOrderActivity extends Activity {
                     }
 
                     if (null == mTelYou || mTelYou.trim().length() <= 0 || mTelYou.trim().length() < 11 || mTelYou.trim().charAt(0) != '1') {
-                        Toast.makeText(GiveGetOrderActivity.this, "取货人电话不正确", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GiveGetOrderActivity.this, "收货人电话不正确", Toast.LENGTH_SHORT).show();
                         return;
 
                     }

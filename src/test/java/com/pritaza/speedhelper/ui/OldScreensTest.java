@@ -2,6 +2,8 @@ package com.pritaza.speedhelper.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,9 +85,9 @@ public class OldScreensTest extends AppTest {
         assertEquals("西湖文化广场", text(home, R.id.adress));
     }
 
-    /** Job 2: login from the side menu, which then opens the address list, About (which shows the version) and the orders; logout. */
+    /** Job 2: login from the side menu, which then opens the address list, About (which shows the version) and the orders (待抢单 with its rows); logout. */
     @Test
-    public void sideMenu() {
+    public void sideMenu() throws IOException {
         MapViewPageActivity out = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
         out.findViewById(R.id.ry_000).performClick();
         assertTrue(out.isFinishing());
@@ -104,21 +107,33 @@ public class OldScreensTest extends AppTest {
         about.findViewById(R.id.iv_all_back).performClick();
         assertTrue(about.isFinishing());
 
-        home.findViewById(R.id.ll_tcdd).performClick();
-        assertEquals("请登录", text(home, R.id.tv_enter));
-        assertFalse(UserSpBusiness.getInstance().isUserLogin());
-        home.findViewById(R.id.ll_wddz).performClick();
-        assertEquals("请您登录后，再来管理地址", ShadowToast.getTextOfLatestToast());
-
+        // a placed and paid order of this user, waiting for a courier
+        String id = post("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"13910000002\",\"productType\":\"1\",\"weight\":\"1\","
+                + "\"bAddress\":\"国贸大厦\",\"bLat\":\"39.9088\",\"bLng\":\"116.46\",\"eAddress\":\"三里屯太古里\",\"eLat\":\"39.9338\",\"eLng\":\"116.4547\"}}")
+                .getAsJsonObject("domain").get("id").getAsString();
+        post("/operator_updateOrder", "{\"orderId\":\"" + id + "\",\"paid\":\"1\",\"orderStatus\":\"14\"}");
         int[] rows = {R.id.ll_dzf, R.id.ll_dqd, R.id.ll_msz, R.id.ll_ywc}, tabs = {1, 2, 4, 5}; // 待付款 待抢单 配送中 已完成
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
             Intent orders = shadowOf(home).getNextStartedActivity();
             assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
             MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
-            assertEquals(tabs[i], ((ViewPager) list.findViewById(R.id.vp)).getCurrentItem());
+            ViewPager pager = list.findViewById(R.id.vp);
+            assertEquals(tabs[i], pager.getCurrentItem());
+            if (i == 1) { // 待抢单 shows the waiting order at once
+                ListView seize = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.content_view);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); // the list loads 100 ms after it opens
+                waitFor(() -> seize.getChildCount() == 1);
+                assertEquals("三里屯太古里", text(seize.getChildAt(0), R.id.tv_order_bottomaddress));
+            }
         }
         assertTrue(home.isFinishing());
+
+        home.findViewById(R.id.ll_tcdd).performClick();
+        assertEquals("请登录", text(home, R.id.tv_enter));
+        assertFalse(UserSpBusiness.getInstance().isUserLogin());
+        home.findViewById(R.id.ll_wddz).performClick();
+        assertEquals("请您登录后，再来管理地址", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: the picker (from the search icon) picks a nearby, a searched, a history and a saved place and hands the last to the home. */
@@ -200,7 +215,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("国贸大厦", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_address_addressdetaile)).getText().toString());
     }
 
-    /** Job 5: the form's checks, the fee, the order and the Alipay stand-in (unpaid, then paid). */
+    /** Job 5: the form's checks (on 替你送 and 代你取), the fee, the order and the Alipay stand-in (unpaid, then paid). */
     @Test
     public void giveOrder() throws IOException {
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
@@ -250,7 +265,22 @@ public class OldScreensTest extends AppTest {
         pay.performClick();
         waitFor(form::isFinishing);
         assertEquals("支付成功,请在个人中心查询订单状态", ShadowToast.getTextOfLatestToast());
-        assertEquals(MapViewPageActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(form).getNextStartedActivity();
+        assertEquals(MapViewPageActivity.class.getName(), back.getComponent().getClassName());
+
+        // 代你取: its second phone is the receiver's
+        MapViewPageActivity again = Robolectric.buildActivity(MapViewPageActivity.class, back).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(again, R.id.adress)));
+        again.findViewById(R.id.qu).performClick();
+        GiveGetOrderActivity fetch = Robolectric.buildActivity(GiveGetOrderActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("代你取", text(fetch, R.id.tv_title));
+        fetch.findViewById(R.id.ry_01).performClick();
+        shadowOf(fetch).receiveResult(shadowOf(fetch).getNextStartedActivity(), 5,
+                new Intent().putExtra("name", "三里屯太古里").putExtra("lat", "39.9338").putExtra("lng", "116.4547"));
+        ((EditText) fetch.findViewById(R.id.et_tel_my)).setText("13700000001");
+        ((EditText) fetch.findViewById(R.id.et_tel_you)).setText("1591234000");
+        fetch.findViewById(R.id.zhifu).performClick();
+        assertEquals("收货人电话不正确", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 6: the agreement text and the announcements: open and close. */
