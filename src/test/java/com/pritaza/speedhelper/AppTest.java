@@ -31,9 +31,11 @@ import java.util.regex.Pattern;
 import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -112,6 +114,16 @@ public abstract class AppTest {
 
     protected static LoginActivity login(String phone) {
         return login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), phone);
+    }
+
+    /** Until the test ends, the app's OkHttp calls get this answer instead of the server's: a failed connection when body is null. */
+    protected static void serverAnswers(int code, String body) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            if (body == null) throw new IOException("offline");
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("stand-in")
+                    .body(ResponseBody.create(MediaType.parse("text/html; charset=utf-8"), body)).build();
+        }).build());
     }
 
     protected static JsonObject post(String path, RequestBody body) throws IOException {
