@@ -108,6 +108,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 == PackageManager.PERMISSION_GRANTED) {
             //如果权限已经申请下，直接拨打电话
             startActivity(intent);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
         }
     }
 

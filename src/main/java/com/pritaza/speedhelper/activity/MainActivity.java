@@ -758,6 +758,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onFail(Throwable error, String content) {
+            stopProgressDialog();
+            ToastUtils.showShortToast(MainActivity.this, content);
         }
 
         /**

@@ -277,7 +277,8 @@ public class PersonaInfoActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        stopProgressDialog();
+                        ToastUtils.showShortToast(PersonaInfoActivity.this, e.getMessage());
                     }
 
                     @Override

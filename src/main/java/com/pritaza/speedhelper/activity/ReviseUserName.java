@@ -106,7 +106,7 @@ public class ReviseUserName extends BaseActivity implements View.OnClickListener
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShortToast(ReviseUserName.this, e.getMessage());
             }
 
             @Override
@@ -127,6 +127,7 @@ public class ReviseUserName extends BaseActivity implements View.OnClickListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(ReviseUserName.this, "服务器异常，请您稍后再试");
                     }
                 }
             }

@@ -96,6 +96,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        stopProgressDialog();
+                        ToastUtils.showShortToast(SelectCityActivity.this, e.getMessage());
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,13 +107,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void toAppMarketComment() {
-        // The market scheme hands the rating page to whatever store app handles it; startActivity
-        // throws ActivityNotFoundException if no installed app resolves this URI.
+        // The market scheme hands the rating page to whatever store app handles it; with no store app
+        // installed the user is told so.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intentpf = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK opens the store page in its own task rather than on top of this screen.
         intentpf.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intentpf);
+        try {
+            startActivity(intentpf);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShortToast(this, "未安装应用市场");
+        }
     }
 
     private void logout() {

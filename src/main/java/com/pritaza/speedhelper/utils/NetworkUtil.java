@@ -187,9 +187,9 @@ public class NetworkUtil {
 		int wifiLevel = 0;
 
 		try {
-			// Feeds getWifiLevel's 0–3 result into calculateSignalLevel with 5 levels; any
-			// exception returns 0.
-			wifiLevel = WifiManager.calculateSignalLevel(getWifiLevel(), 5);
+			// Feeds the Wi-Fi RSSI into calculateSignalLevel with 5 levels; any exception returns 0.
+			wifiLevel = WifiManager.calculateSignalLevel(((WifiManager) GlobalApplication.INSTANCE
+					.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getRssi(), 5);
 		} catch (Exception e) {
 
 		}

@@ -14,8 +14,8 @@ import com.pritaza.speedhelper.R;
 public class LoadingDialog extends Dialog {
     private static LoadingDialog customProgressDialog = null;
     protected Activity mActivity;
-    private static TextView sTvmessage;
-    private static ImageView sIv_animation;
+    private TextView sTvmessage;
+    private ImageView sIv_animation;
     private AnimationDrawable animationDrawable;
 
     public LoadingDialog(Activity context) {
@@ -33,8 +33,8 @@ public class LoadingDialog extends Dialog {
         customProgressDialog = new LoadingDialog(context,
                 R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.common_dialog_loading_layout);
-        sTvmessage = customProgressDialog.findViewById(R.id.emptyView);
-        sIv_animation = customProgressDialog.findViewById(R.id.iv_animation);
+        customProgressDialog.sTvmessage = customProgressDialog.findViewById(R.id.emptyView);
+        customProgressDialog.sIv_animation = customProgressDialog.findViewById(R.id.iv_animation);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 

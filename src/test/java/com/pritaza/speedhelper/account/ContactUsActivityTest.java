@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -28,7 +29,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,8 @@ public class ContactUsActivityTest extends AppTest {
     public void phoneWeiboAndWeChat() {
         ContactUsActivity a = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         dial(a);
-        assertNull(shadowOf(a).getNextStartedActivity()); // no call permission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction()); // no call permission: no call, it is asked for
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         dial(a);
         Intent call = shadowOf(a).getNextStartedActivity();

@@ -15,6 +15,7 @@ import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,9 @@ public class SettingActivityTest extends AppTest {
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.pritaza.speedhelper", market.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+        a.findViewById(R.id.ll_setting_evaluation).performClick();
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
 
         Activity about = open(a, R.id.ll_setting_aboutus, AboutUsActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_alltitle));

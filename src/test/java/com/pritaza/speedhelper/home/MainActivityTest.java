@@ -159,6 +159,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("上海市", text(a, R.id.iv_all_selectcity));
         waitFor(() -> text(a, R.id.tvAddress).equals("东方明珠") && text(a, R.id.tvCourierCount).equals("2位骑士"));
         assertEquals(31.2455, map(a).getMapStatus().target.latitude, 1e-6);
+        serverAnswers(0, null); // no network: the list's wait ends with the reason
+        Robolectric.buildActivity(SelectCityActivity.class, request).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("offline", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -243,6 +248,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("SpeedHelper", ((TextView) d.findViewById(R.id.tv_update_name)).getText().toString());
         assertEquals("1.0----->2.0", ((TextView) d.findViewById(R.id.tv_update_code)).getText().toString());
         assertEquals("新版本 2.0", ((TextView) d.findViewById(R.id.tv_update_info)).getText().toString());
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update-2.0.apk");
+        assertTrue(apk.mkdirs()); // the download cannot be written: the wait ends with the reason, and the update can be tried again
+        d.findViewById(R.id.btn_update_update).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("update-2.0.apk"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertEquals(shown == d, shown.isShowing());
+        }
+        assertTrue(apk.delete());
         d.findViewById(R.id.btn_update_update).performClick();
         waitFor(() -> !d.isShowing()); // closed once the download is whole, and the package goes to the installer
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,6 +240,8 @@ public class OldScreensTest extends AppTest {
         picker.findViewById(R.id.queding).performClick();
         shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("三里屯太古里", text(form, R.id.text10));
+        // the form's wait for the fee shows its own animation, though the picker made its loading dialog later
+        assertNotNull(((ImageView) form.mDialog.findViewById(R.id.iv_animation)).getDrawable());
         String fee = post("/android_calcDeliveryCharge", "{\"param\":{\"bLat\":39.9088,\"bLng\":116.46,\"eLat\":39.9338,\"eLng\":116.4547,\"weight\":5}}")
                 .getAsJsonObject("domain").get("deliveryCharge").getAsString();
         waitFor(() -> ("价格：" + fee + "元").equals(text(form, R.id.charge)));
