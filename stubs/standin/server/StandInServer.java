@@ -3,6 +3,9 @@
 // and answers on 127.0.0.1. The older screens' gateway /ms/json (a form field jsonStr, or the JSON itself as body,
 // with the action name in a form field "action" or in the JSON's "action") runs the same handlers.
 //
+// Tests and tries only (never the app), a Java call: answer(name, status, body) makes calls to a path, or the gateway's
+// calls of an action ("/android_calcDeliveryCharge"), get that status and body, or a dropped connection for a null body.
+//
 // Operator call of its own (tests and tries only, never the app): marks an order paid and moves it through the
 // courier statuses. Every field but orderId is optional; the reply is code, info and domain (the order):
 //   POST /operator_updateOrder
@@ -58,6 +61,7 @@ public class StandInServer {
     private final Map<String, JsonObject> evaluations = new LinkedHashMap<>(); // by order id
     private final Map<String, byte[]> images = new HashMap<>();                // by file name
     private final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+    private final Map<String, String[]> answers = new java.util.concurrent.ConcurrentHashMap<>(); // path or action -> {status, body}
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -109,6 +113,12 @@ public class StandInServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** Tests and tries only: see the header; a null name clears every such answer. */
+    public void answer(String name, int status, String body) {
+        if (name == null) answers.clear();
+        else answers.put(name, new String[]{String.valueOf(status), body});
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
@@ -119,6 +129,15 @@ public class StandInServer {
                 return;
             }
             JsonObject req = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            String[] fixed = answers.get(path.equals("/ms/json") ? "/" + action(req) : path);
+            if (fixed != null && fixed[1] == null) {
+                ex.close();
+                return;
+            }
+            if (fixed != null) {
+                send(ex, Integer.parseInt(fixed[0]), "text/html; charset=utf-8", fixed[1].getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Function<JsonObject, JsonObject> handler = handlers.get(path);
             if (handler == null && !path.equals("/ms/json")) {
                 send(ex, 404, "application/json; charset=utf-8", GSON.toJson(reply(1, "没有该接口: " + path)).getBytes(StandardCharsets.UTF_8));
@@ -134,7 +153,7 @@ public class StandInServer {
     /** The older screens' gateway: the action's handler, plus the keys those screens read (isError, orderID, deliveryCharge). */
     private JsonObject gateway(JsonObject req) {
         JsonObject json = req.has("jsonStr") ? parse(s(req, "jsonStr")) : req;
-        String action = req.has("action") ? s(req, "action") : s(json, "action");
+        String action = action(req);
         Function<JsonObject, JsonObject> handler = handlers.get("/" + action);
         if (handler == null) return reply(1, "没有该接口: " + action);
         JsonObject r = handler.apply(json);
@@ -143,6 +162,10 @@ public class StandInServer {
         if (domain.has("id")) r.add("orderID", domain.get("id"));
         if (domain.has("deliveryCharge")) r.add("deliveryCharge", domain.get("deliveryCharge"));
         return r;
+    }
+
+    private String action(JsonObject req) {
+        return req.has("action") ? s(req, "action") : s(req.has("jsonStr") ? parse(s(req, "jsonStr")) : req, "action");
     }
 
     // ---- account ----

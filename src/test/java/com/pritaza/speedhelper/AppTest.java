@@ -72,6 +72,7 @@ public abstract class AppTest {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        server.answer(null, 0, null);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

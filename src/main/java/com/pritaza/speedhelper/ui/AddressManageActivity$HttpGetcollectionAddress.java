@@ -47,6 +47,7 @@ class AddressManageActivity$HttpGetcollectionAddress extends Thread {
 				// 隐藏进度条
 
 				activity.mHandler.sendEmptyMessage(2);
+				return;
 			}
 			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient().execute(post);
@@ -59,11 +60,15 @@ class AddressManageActivity$HttpGetcollectionAddress extends Thread {
 				if (jsonObject.getString("code").equals("0")) {
 					String listString = jsonObject.getString("domains");
 					JSONArray listArray = new JSONArray(listString);
-					activity.FWQAddressList.clear();
+					// a new list: the one the shown adapter holds is left to the UI thread
+					List<AddressEntity.DomainsBean> list = new ArrayList<AddressEntity.DomainsBean>();
 					for (int i = 0; i < listArray.length(); i++) {
-						activity.FWQAddressList.add(activity.gson.fromJson(listArray.getString(i), AddressEntity.DomainsBean.class));
+						list.add(activity.gson.fromJson(listArray.getString(i), AddressEntity.DomainsBean.class));
 					}
+					activity.FWQAddressList = list;
 					activity.mHandler.sendEmptyMessage(0);
+				} else {
+					activity.mHandler.sendEmptyMessage(1);
 				}
 
 			}
@@ -71,10 +76,13 @@ class AddressManageActivity$HttpGetcollectionAddress extends Thread {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(2);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(3);
 		}
 	}
 	String url;

@@ -47,6 +47,7 @@ class AddressManageActivity$HttpcollectionAddress extends Thread {
 				// 隐藏进度条
 
 				activity.mHandler.sendEmptyMessage(2);
+				return;
 			}
 			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient().execute(post);
@@ -73,10 +74,13 @@ class AddressManageActivity$HttpcollectionAddress extends Thread {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(2);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.mHandler.sendEmptyMessage(3);
 		}
 	}
 	String url;

@@ -75,6 +75,9 @@ public class AddressManageActivity extends Activity {
 			case 6:
 				String info = msg.getData().getString("info");
 				Toast.makeText(AddressManageActivity.this, info, 0).show();
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				break;
 			}
 		}

@@ -58,7 +58,8 @@ public class CollectFragment00 extends Fragment implements
 			if (result.getAllPoi() != null) {
 				mPoiInfo.clear();
 				mPoiInfo.addAll(result.getAllPoi());
-				mAdressListAdapter.notifyDataSetChanged();
+				mAdressListAdapter = new f(getActivity(), mPoiInfo);
+				mListView.setAdapter(mAdressListAdapter);
 				MapStatusUpdateFactory.newLatLngZoom(mPoiInfo.get(0).location,
 						17);
 			}

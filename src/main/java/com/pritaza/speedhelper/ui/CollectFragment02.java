@@ -83,10 +83,14 @@ public class CollectFragment02 extends Fragment {
 			case 2:
 				Toast.makeText(getActivity(), "网络异常，请您检查网路链接是否正常",
 						Toast.LENGTH_SHORT).show();
+				refreshableView.refreshFinish(1);
+				mDialog.dismiss();
 				break;
 			case 3:
 				Toast.makeText(getActivity(), "服务器异常，请您稍后再试",
 						Toast.LENGTH_SHORT).show();
+				refreshableView.refreshFinish(1);
+				mDialog.dismiss();
 				break;
 			}
 		}
@@ -159,6 +163,8 @@ public class CollectFragment02 extends Fragment {
 			HttpGetcollectionAddress getcollectionAddress = new HttpGetcollectionAddress(
 					CollectFragment02.this, Constant.URL + "/ms/json", gson.toJson(p));
 			getcollectionAddress.start();
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -192,6 +198,7 @@ public class CollectFragment02 extends Fragment {
 				// 如果网络未链接或者网络异常时
 				if (info == null || !info.isConnected()) {
 					fragment.mHandler.sendEmptyMessage(2);
+					return;
 				}
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				DefaultHttpClient postClient = new DefaultHttpClient();
@@ -217,16 +224,21 @@ public class CollectFragment02 extends Fragment {
 							fragment.FWQAddressList.add(jsonFWQAddress);
 						}
 						fragment.mHandler.sendEmptyMessage(0);
+					} else {
+						fragment.mHandler.sendEmptyMessage(3);
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				fragment.mHandler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				fragment.mHandler.sendEmptyMessage(2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fragment.mHandler.sendEmptyMessage(3);
 			}
 
 		}

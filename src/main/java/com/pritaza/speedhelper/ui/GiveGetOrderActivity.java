@@ -133,9 +133,11 @@ public class GiveGetOrderActivity extends Activity {
                     break;
                 case 2:
                     Toast.makeText(GiveGetOrderActivity.this, "请您检查网络链接", Toast.LENGTH_SHORT).show();
+                    mDialog.dismiss();
                     break;
                 case 3:
                     Toast.makeText(GiveGetOrderActivity.this, "服务器异常，请您稍后再试", Toast.LENGTH_SHORT).show();
+                    mDialog.dismiss();
                     break;
                 case 5:
                     Toast.makeText(GiveGetOrderActivity.this, "地址收藏成功", Toast.LENGTH_SHORT).show();
@@ -521,6 +523,10 @@ public class GiveGetOrderActivity extends Activity {
 
                     }
 
+                    if (mCharge == null) {
+                        Toast.makeText(GiveGetOrderActivity.this, "配送费获取失败,请重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     order.setType(0);
                     order.seteAlias(a.d);
@@ -587,6 +593,10 @@ public class GiveGetOrderActivity extends Activity {
 
                     }
 
+                    if (mCharge == null) {
+                        Toast.makeText(GiveGetOrderActivity.this, "配送费获取失败,请重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     order.setType(1);
                     order.seteAlias(a.d);
@@ -809,6 +819,7 @@ public class GiveGetOrderActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 } else {
                     Message msg = mHandler.obtainMessage();
@@ -823,6 +834,7 @@ public class GiveGetOrderActivity extends Activity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         }
 
@@ -910,6 +922,7 @@ public class GiveGetOrderActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 } else {
                     Message msg = mHandler.obtainMessage();
@@ -924,6 +937,7 @@ public class GiveGetOrderActivity extends Activity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         }
 
@@ -988,7 +1002,7 @@ public class GiveGetOrderActivity extends Activity {
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String info = jsonObject.getString("info");
-                        String deliveryCharge = jsonObject.getString("deliveryCharge");
+                        String deliveryCharge = jsonObject.optString("deliveryCharge");
 
                         if (!jsonObject.optString("isError").equals("0")) {
                             Message msg = mHandler.obtainMessage();
@@ -1008,6 +1022,7 @@ public class GiveGetOrderActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 } else {
                     Message msg = mHandler.obtainMessage();
@@ -1022,6 +1037,7 @@ public class GiveGetOrderActivity extends Activity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         }
 
@@ -1108,6 +1124,7 @@ public class GiveGetOrderActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 } else {
                     Message msg = mHandler.obtainMessage();
@@ -1122,6 +1139,7 @@ public class GiveGetOrderActivity extends Activity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         }
 

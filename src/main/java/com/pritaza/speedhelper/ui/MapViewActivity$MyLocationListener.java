@@ -30,6 +30,7 @@ public class MapViewActivity$MyLocationListener implements BDLocationListener {
 				17);
 		Intent intent = new Intent();
 		intent.setAction("com.nearby.point");
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra("lat", ptCenter.latitude);
 		intent.putExtra("lng", ptCenter.longitude);
 		activity.sendBroadcast(intent);

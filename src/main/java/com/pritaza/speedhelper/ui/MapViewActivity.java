@@ -368,7 +368,7 @@ public class MapViewActivity extends FragmentActivity implements
 										.toString().trim().equals("")) {
 							intent.putExtra("orAddress",
 									mLineEditTextXiangXiWeiZhi.getText()
-											.toString().trim().equals(""));
+											.toString().trim());
 						}
 						startActivity(intent);
 						finish();
@@ -426,7 +426,7 @@ public class MapViewActivity extends FragmentActivity implements
 			if (result.getAllPoi() != null) {
 				poiInfo.clear();
 				poiInfo.addAll(result.getAllPoi());
-				mAdressListAdapter.notifyDataSetChanged();
+				mAdressListAdapter = new f(MapViewActivity.this, poiInfo);
 				LatLng ptCenter = poiInfo.get(0).location;
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
 						ptCenter, 17);
@@ -446,9 +446,11 @@ public class MapViewActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent intent = new Intent(MapViewActivity.this,
-				MapViewPageActivity.class);
-		startActivity(intent);
+		if (mIntentFlag != 7 && mIntentFlag != 5) {
+			Intent intent = new Intent(MapViewActivity.this,
+					MapViewPageActivity.class);
+			startActivity(intent);
+		}
 		finish();
 	}
 

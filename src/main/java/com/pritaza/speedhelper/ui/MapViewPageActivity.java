@@ -119,8 +119,9 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 
 	/**
 	 * Created on the main thread, so results posted by the GetLocation worker thread are handled
-	 * on the UI thread. Message 0 means the courier list was refreshed; message 1 means the server
-	 * returned a non-zero code, so old markers are cleared.
+	 * on the UI thread. Message 0 means the courier list was refreshed (an empty one clears the old
+	 * markers, as message 1 does, which means the server returned a non-zero code); message 2 means
+	 * no network and message 3 a server failure.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -129,12 +130,23 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			case 0:
 				if (MensPointList.size() > 0) {
 					showAllLocation();
+				} else {
+					mBaiduMap.clear();
+					mTextViewMensCount.setText("附近暂无秒哥信息");
 				}
 				mDialog.dismiss();
 				break;
 			case 1:
 				mBaiduMap.clear();
 				mTextViewMensCount.setText("附近暂无秒哥信息");
+				mDialog.dismiss();
+				break;
+			case 2:
+				Toast.makeText(MapViewPageActivity.this, "网络异常，请您检查网路链接是否正常", Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
+				break;
+			case 3:
+				Toast.makeText(MapViewPageActivity.this, "服务器异常，请您稍后再试", Toast.LENGTH_SHORT).show();
 				mDialog.dismiss();
 				break;
 			}
@@ -630,6 +642,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 				mBaiduMap.clear();
 				sendHttpGetLocation(poiInfo.get(0).location.latitude,
 						poiInfo.get(0).location.longitude);
+			} else {
+				mDialog.dismiss();
 			}
 
 		}
@@ -757,7 +771,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 
 	/**
 	 * Worker thread that posts the request and reports back to mHandler. Status 200 with code 0
-	 * replaces MensPointList and sends message 0. Any other code sends message 1.
+	 * replaces MensPointList and sends message 0. Any other code sends message 1; no network sends
+	 * message 2, and another status or a failed request message 3 or 2.
 	 */
 	class GetLocation extends Thread {
 		String url, json;
@@ -782,6 +797,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 
 				if (info == null || !info.isConnected()) {
 					mHandler.sendEmptyMessage(2);
+					return;
 				}
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -801,12 +817,14 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 						JSONArray jsonArray1 = new JSONArray(jsonArray);
 						// The list is cleared first so couriers from the previous query do not
 						// linger.
-						MensPointList.clear();
-						for (int i = 0; i < jsonArray1.length(); i++) {
-							String jsonString1 = jsonArray1.getString(i);
-							MensPoint mensPoint = gson.fromJson(jsonString1,
-									MensPoint.class);
-							MensPointList.add(mensPoint);
+						synchronized (MensPointList) {
+							MensPointList.clear();
+							for (int i = 0; i < jsonArray1.length(); i++) {
+								String jsonString1 = jsonArray1.getString(i);
+								MensPoint mensPoint = gson.fromJson(jsonString1,
+										MensPoint.class);
+								MensPointList.add(mensPoint);
+							}
 						}
 						mHandler.sendEmptyMessage(0);
 					} else {
@@ -820,10 +838,13 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			}
 
 		}
@@ -835,22 +856,24 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	public void showAllLocation() {
 		// The map is cleared first so only the newest courier set is drawn. Each lat/lng is stored
 		// as a string and parsed with Double.valueOf. The count label is rewritten on every pass
-		// and ends with the list size.
-		if (MensPointList.size() > 0) {
-			mBaiduMap.clear();
-			for (int i = 0; i < MensPointList.size(); i++) {
-				double x = Double.valueOf(MensPointList.get(i).getLat())
-						.doubleValue();
-				double y = Double.valueOf(MensPointList.get(i).getLng())
-						.doubleValue();
-				LatLng latLng = new LatLng(x, y);
-				BitmapDescriptor descriptor = BitmapDescriptorFactory
-						.fromResource(R.drawable.xiaoren);
-				OverlayOptions option = new MarkerOptions().position(latLng)
-						.icon(descriptor);
-				mBaiduMap.addOverlay(option);
-				mTextViewMensCount.setText("当前有" + MensPointList.size()
-						+ "位秒哥为您服务");
+		// and ends with the list size. The list is read under its lock, as the request thread fills it.
+		synchronized (MensPointList) {
+			if (MensPointList.size() > 0) {
+				mBaiduMap.clear();
+				for (int i = 0; i < MensPointList.size(); i++) {
+					double x = Double.valueOf(MensPointList.get(i).getLat())
+							.doubleValue();
+					double y = Double.valueOf(MensPointList.get(i).getLng())
+							.doubleValue();
+					LatLng latLng = new LatLng(x, y);
+					BitmapDescriptor descriptor = BitmapDescriptorFactory
+							.fromResource(R.drawable.xiaoren);
+					OverlayOptions option = new MarkerOptions().position(latLng)
+							.icon(descriptor);
+					mBaiduMap.addOverlay(option);
+					mTextViewMensCount.setText("当前有" + MensPointList.size()
+							+ "位秒哥为您服务");
+				}
 			}
 		}
 

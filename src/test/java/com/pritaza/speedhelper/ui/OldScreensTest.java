@@ -1,10 +1,13 @@
 package com.pritaza.speedhelper.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +23,7 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +81,18 @@ public class OldScreensTest extends AppTest {
         assertEquals("上海市", text(home, R.id.city));
         assertEquals("东方明珠", text(home, R.id.adress));
         assertEquals(31.2455, map.getMap().getMapStatus().target.latitude, 1e-9);
+
+        // a city where the search finds no place: the wait ends
+        server.answer("/android_getAllWorkCity", 200, "{\"code\":\"0\",\"cityList\":[{\"id\":\"9\",\"name\":\"拉萨市\"}]}");
+        home.findViewById(R.id.city).performClick();
+        Intent lhasa = shadowOf(home).getNextStartedActivity();
+        CityCheckActivity other = Robolectric.buildActivity(CityCheckActivity.class, lhasa).setup().get();
+        GridView one = other.findViewById(R.id.gridview);
+        waitFor(() -> one.getChildCount() == 1);
+        one.performItemClick(one.getChildAt(0), 0, 0);
+        shadowOf(home).receiveResult(lhasa, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        assertEquals("拉萨市", text(home, R.id.city));
+        waitFor(() -> !home.mDialog.isShowing());
     }
 
     /** Where no courier works the home says so. */
@@ -85,6 +102,30 @@ public class OldScreensTest extends AppTest {
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
         waitFor(() -> "附近暂无秒哥信息".equals(text(home, R.id.xiangxiaddress)));
         assertEquals("西湖文化广场", text(home, R.id.adress));
+    }
+
+    /** After a drag: an empty courier list clears the markers; a refused, dropped or offline request says so. */
+    @Test
+    public void courierRequestFails() {
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        MapView map = home.findViewById(R.id.mMapView);
+        waitFor(() -> "当前有3位秒哥为您服务".equals(text(home, R.id.xiangxiaddress)));
+        server.answer("/android_getAllCourierPoint", 200, "{\"code\":\"0\",\"info\":\"查询成功\",\"userList\":[]}");
+        drag(map);
+        waitFor(() -> "附近暂无秒哥信息".equals(text(home, R.id.xiangxiaddress)));
+        assertTrue(map.getMap().getOverlays().isEmpty());
+
+        server.answer("/android_getAllCourierPoint", 500, "<html>error</html>");
+        drag(map);
+        waitFor(() -> "服务器异常，请您稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        server.answer("/android_getAllCourierPoint", 0, null);
+        drag(map);
+        waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drag(map);
+        waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.mDialog.isShowing());
     }
 
     /** Job 2: login from the side menu, which then opens the address list, About (which shows the version) and the orders (待抢单 with its rows); logout. */
@@ -152,6 +193,9 @@ public class OldScreensTest extends AppTest {
         assertTrue(home.isFinishing());
         MapViewActivity picker = Robolectric.buildActivity(MapViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
+        Intent fix = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.nearby.point".equals(i.getAction())).findFirst().get();
+        assertEquals(picker.getPackageName(), fix.getPackage()); // the device's place stays in the app
         ListView nearby = picker.findViewById(R.id.list_view_sub0);
         nearby.performItemClick(nearby.getChildAt(1), 1, 1);
         waitFor(() -> "三里屯太古里".equals(text(picker, R.id.et_address_weizhi)));
@@ -187,9 +231,11 @@ public class OldScreensTest extends AppTest {
         ListView saved = picker.findViewById(R.id.content_view);
         saved.performItemClick(saved.getChildAt(0), 0, 0);
         waitFor(() -> "朝阳公园".equals(text(picker, R.id.et_address_weizhi)));
+        ((EditText) picker.findViewById(R.id.et_address_xiangxiweizhi)).setText("3号门");
         picker.findViewById(R.id.queding).performClick();
         Intent back = shadowOf(picker).getNextStartedActivity();
         assertEquals("39.9447", back.getStringExtra("lat"));
+        assertEquals("3号门", back.getStringExtra("orAddress"));
         MapViewPageActivity again = Robolectric.buildActivity(MapViewPageActivity.class, back).setup().get();
         assertEquals("朝阳公园", text(again, R.id.adress));
         assertEquals("朝阳区朝阳公园南路1号", text(again, R.id.adress_01));
@@ -215,6 +261,32 @@ public class OldScreensTest extends AppTest {
         assertEquals("地址收藏成功", ShadowToast.getTextOfLatestToast());
         ListView lv = list.findViewById(R.id.lv_sitelist);
         assertEquals("国贸大厦", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_address_addressdetaile)).getText().toString());
+
+        // a save the server refuses or drops, a list it refuses or drops: each wait ends, with the word
+        server.answer("/android_collectionAddress", 200, "{\"code\":\"1\",\"info\":\"收藏失败\"}");
+        shadowOf(list).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()) && !list.mDialog.isShowing());
+        server.answer("/android_collectionAddress", 0, null);
+        shadowOf(list).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()) && !list.mDialog.isShowing());
+        server.answer("/android_getCollectionAddress", 200, "{\"code\":\"1\",\"info\":\"查询失败\"}");
+        AddressManageActivity refused = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        waitFor(() -> !refused.mDialog.isShowing());
+        ShadowToast.reset();
+        server.answer("/android_getCollectionAddress", 0, null);
+        AddressManageActivity dropped = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()) && !dropped.mDialog.isShowing());
+
+        // the picker again, before the device's place is known: a search lists its places; back returns to the list
+        System.clearProperty("baidu.location");
+        Constant.LOCTION = null;
+        list.findViewById(R.id.site_ry_add).performClick();
+        MapViewActivity search = Robolectric.buildActivity(MapViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_address_sousuo)).setText("王府井");
+        waitFor(() -> rows(search, R.id.list_view_sub0) == 1);
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** Job 5: the form's checks (on 替你送 and 代你取), the fee, the order and the Alipay stand-in (unpaid, then paid). */
@@ -287,6 +359,40 @@ public class OldScreensTest extends AppTest {
         assertEquals("收货人电话不正确", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The form's fee refused, missing or dropped, then an order dropped: each wait ends with the word, and no fee, no order. */
+    @Test
+    public void orderFormFails() {
+        login("13910000006");
+        MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(home, R.id.adress)));
+        home.findViewById(R.id.song).performClick();
+        GiveGetOrderActivity form = Robolectric.buildActivity(GiveGetOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_tel_my)).setText("13700000001");
+        ((EditText) form.findViewById(R.id.et_tel_you)).setText("13700000002");
+        form.findViewById(R.id.ry_01).performClick();
+        Intent open = shadowOf(form).getNextStartedActivity();
+        Intent place = new Intent().putExtra("name", "三里屯太古里").putExtra("lat", "39.9338").putExtra("lng", "116.4547");
+        server.answer("/android_calcDeliveryCharge", 500, "<html>error</html>");
+        shadowOf(form).receiveResult(open, 5, place);
+        waitFor(() -> "服务器异常，请您稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !form.mDialog.isShowing());
+        form.findViewById(R.id.zhifu).performClick();
+        assertEquals("配送费获取失败,请重试", ShadowToast.getTextOfLatestToast());
+        server.answer("/android_calcDeliveryCharge", 200, "{\"isError\":\"1\",\"info\":\"超出服务范围\"}");
+        shadowOf(form).receiveResult(open, 5, place);
+        waitFor(() -> "超出服务范围,我们暂时不支持跨城订单".equals(ShadowToast.getTextOfLatestToast()) && !form.mDialog.isShowing());
+        server.answer("/android_calcDeliveryCharge", 0, null);
+        shadowOf(form).receiveResult(open, 5, place);
+        waitFor(() -> "请您检查网络链接".equals(ShadowToast.getTextOfLatestToast()) && !form.mDialog.isShowing());
+
+        server.answer(null, 0, null);
+        shadowOf(form).receiveResult(open, 5, place);
+        waitFor(() -> text(form, R.id.charge).matches("价格：[0-9.]+元"));
+        ShadowToast.reset();
+        server.answer("/backorder_addMsOrderByJson", 0, null);
+        form.findViewById(R.id.zhifu).performClick();
+        waitFor(() -> "请您检查网络链接".equals(ShadowToast.getTextOfLatestToast()) && !form.mDialog.isShowing());
+    }
+
     /** Job 6: the agreement text and the announcements: open and close. */
     @Test
     public void infoScreens() {
@@ -302,6 +408,12 @@ public class OldScreensTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** A finger lifted from the map at its centre, as at the end of a drag. */
+    private static void drag(MapView map) {
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+    }
 
     private static void save(String tel, String name, double lat, double lng) throws IOException {
         post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + tel + "\",\"eAddress\":\"" + name + "\",\"latitude\":\"" + lat
