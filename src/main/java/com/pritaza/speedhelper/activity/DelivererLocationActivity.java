@@ -372,14 +372,34 @@ public class DelivererLocationActivity extends BaseActivity implements View.OnCl
     //直接拨打电话
     private void callPhone(String tel) {
         // ACTION_CALL places the call without a dialer confirmation and needs CALL_PHONE. If that
-        // permission is not granted, the method returns without calling and without asking for it.
+        // permission is not granted, the method asks for it and returns without calling.
         Intent intent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + tel));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         startActivity(intent);
     }
 
+    @Override
+    protected void onResume() {
+        mMapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        mSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 
 }

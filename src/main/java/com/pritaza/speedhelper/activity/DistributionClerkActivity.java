@@ -173,14 +173,33 @@ public class DistributionClerkActivity extends BaseActivity implements View.OnCl
 
     //直接拨打电话
     private void callPhone(String courPhone) {
-        // ACTION_CALL needs CALL_PHONE. Without it the method returns silently and does not
-        // request the permission.
+        // ACTION_CALL needs CALL_PHONE. Without it the method requests the permission and does not
+        // call.
         Intent intent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + courPhone));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        mMapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
 }

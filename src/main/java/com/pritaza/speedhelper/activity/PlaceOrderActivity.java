@@ -738,8 +738,8 @@ public class PlaceOrderActivity extends BaseActivity implements View
                 if (EmptyUtils.isNotEmpty(eAddress) && eLongitude != 0.0 && eLatitude !=
                         0.0) {
                     bottom_address.putExtra("address", eAddress);
-                    bottom_address.putExtra("bLongitude", bLongitude);
-                    bottom_address.putExtra("bLatitude", bLatitude);
+                    bottom_address.putExtra("bLongitude", eLongitude);
+                    bottom_address.putExtra("bLatitude", eLatitude);
                     bottom_address.putExtra("oraddress", orDetailAddress);
                 }
                 bottom_address.putExtra("bottomcity", 2);

@@ -427,14 +427,13 @@ public class AllOrderAdapter extends BaseAdapter {
 
 			long hour = (between / (60 * 60 * 1000) - day * 24);
 
-			// min is only the minutes left over after whole days and hours are removed. For
-			// example, 12 minutes elapsed gives min 12, so 30 - 12 = 18 and the label reads
-			// "18分钟后订单删除".
-			long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60);
+			// min is all the minutes elapsed. For example, 12 minutes elapsed gives min 12, so
+			// 30 - 12 = 18 and the label reads "18分钟后订单删除"; from 30 minutes on it reads 0.
+			long min = between / (60 * 1000);
 
 			long overtime = 0;
 
-			overtime = 30 - min;
+			overtime = Math.max(0, 30 - min);
 
 			tv_bottom_deletetime.setVisibility(View.VISIBLE);
 			tv_bottom_deletetime.setText(overtime + "分钟后订单删除");

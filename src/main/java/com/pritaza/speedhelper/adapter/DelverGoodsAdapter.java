@@ -1,6 +1,7 @@
 package com.pritaza.speedhelper.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -101,6 +102,8 @@ public class DelverGoodsAdapter extends BaseAdapter
         // Only status 4 gets a label here, meaning the order is being delivered.
         if (orderStatus == 4) {
             holder.tv_orde_other_state.setText("秒送中");
+        } else {
+            holder.tv_orde_other_state.setText("");
         }
 
         holder.tv_order_pay.setText("查看配送员");
@@ -181,12 +184,13 @@ public class DelverGoodsAdapter extends BaseAdapter
 
     /**
      * ACTION_CALL dials without further confirmation and requires CALL_PHONE. Without that
-     * permission this returns silently and never asks for it.
+     * permission this asks for it and does not dial.
      */
     private void callPhone(String phone) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager
                 .PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         } else {
             mContext.startActivity(intent);

@@ -137,14 +137,14 @@ public class WaitpayAdapter extends BaseAdapter {
             Date startTime = DateUtil.strToDateLong(cTime);
             Date endTime = new Date(System.currentTimeMillis());
             long between = (endTime.getTime() - startTime.getTime());// 得到两者的毫秒数
-            // Split of the elapsed time. For 4,500,000 ms: day 0, hour 1, min 15.
+            // Split of the elapsed time. For 4,500,000 ms: day 0, hour 1, min 75 (all the minutes).
             long day = between / (24 * 60 * 60 * 1000);
             long hour = (between / (60 * 60 * 1000) - day * 24);
-            long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60);
-            // Window of 30 minutes. Only the minute part of the elapsed time is subtracted: 10 min
-            // elapsed shows 20, and 1 h 10 min also shows 20.
+            long min = between / (60 * 1000);
+            // Window of 30 minutes. All the elapsed minutes are subtracted: 10 min elapsed shows 20,
+            // and from 30 min on it shows 0.
             long time = 30;//单位分钟
-            long surplusTime = time - min;
+            long surplusTime = Math.max(0, time - min);
             // Set visible on every bind, since a recycled row may have this view in any state.
             tv_bottom_deletetime.setVisibility(View.VISIBLE);
             tv_bottom_deletetime.setText(surplusTime+"分钟后订单删除");

@@ -12,7 +12,7 @@ public class EvaluationBean implements Serializable {
    public String info;
    public Evaluation evaluation;
 
-   public class Evaluation {
+   public class Evaluation implements Serializable {
         public Integer starCount;
         public String content;
     }

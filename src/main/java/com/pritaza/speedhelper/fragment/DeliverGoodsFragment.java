@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.DelivererLocationActivity;
@@ -16,12 +17,14 @@ import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.OrderEntity;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
+import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -83,12 +86,24 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
+                        if (isLoadmore) {
+                            page--;
+                            ptrl.loadmoreFinish(1);
+                        } else {
+                            ptrl.refreshFinish(1);
+                        }
+                        ToastUtils.showShortToast(mContext, "网络错误");
                     }
 
                     @Override
                     public void onResponse(String json, int id) {
                         if (!EmptyUtils.isEmpty(json)) {
-                            jsonToBean(json);
+                            try {
+                                jsonToBean(json);
+                            } catch (JsonSyntaxException e) {
+                                onError(null, e, id);
+                                return;
+                            }
 
                             if (!isLoadmore) {
                                 if (mAllOrder != null) {
@@ -97,10 +112,13 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
                                 }
                                 ptrl.refreshFinish(0);
                             } else {
-                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder.getDomains();
+                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder != null ? mAllOrder.getDomains() : null;
 
                                 if (DomainsBean != null && DomainsBean.size() > 0) {
 
+                                    if (mDomains == null) {
+                                        mDomains = new ArrayList<>();
+                                    }
                                     mDomains.addAll(DomainsBean);
                                     mDelverGoodsAdapter.setData(mDomains);
                                 }

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
@@ -43,6 +44,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -130,13 +132,24 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
-
+                        if (isLoadmore) {
+                            page--;
+                            ptrl.loadmoreFinish(1);
+                        } else {
+                            ptrl.refreshFinish(1);
+                        }
+                        ToastUtils.showShortToast(mContext, "网络错误");
                     }
 
                     @Override
                     public void onResponse(String json, int id) {
                         if (!EmptyUtils.isEmpty(json)) {
-                            jsonToBean(json);
+                            try {
+                                jsonToBean(json);
+                            } catch (JsonSyntaxException e) {
+                                onError(null, e, id);
+                                return;
+                            }
                             if (!isLoadmore) {// 刷新
                                 if (mAllOrder != null) {
                                     mDomains = mAllOrder.getDomains();
@@ -144,8 +157,11 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                                 }
                                 ptrl.refreshFinish(0);
                             } else {// 加载更多
-                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder.getDomains();
+                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder != null ? mAllOrder.getDomains() : null;
                                 if (DomainsBean != null && DomainsBean.size() > 0) {
+                                    if (mDomains == null) {
+                                        mDomains = new ArrayList<>();
+                                    }
                                     mDomains.addAll(DomainsBean);
                                     mWaitpayAdapter.setData(mDomains);
                                 }
@@ -529,6 +545,9 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
 
 
             final MyOrderActivity theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     final String payInfo = msg.getData().getString("payInfo");

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.DelivererLocationActivity;
@@ -26,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -100,13 +102,25 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
+                        if(isLoadmore){
+                            page--;
+                            ptrl.loadmoreFinish(1);
+                        }else {
+                            ptrl.refreshFinish(1);
+                        }
+                        ToastUtils.showShortToast(mContext,"网络错误");
                     }
 
                     @Override
                     public void onResponse(final String response, int id) {
 
                         if(!EmptyUtils.isEmpty(response)){
-                            jsonToBean(response);
+                            try {
+                                jsonToBean(response);
+                            } catch (JsonSyntaxException e) {
+                                onError(null, e, id);
+                                return;
+                            }
                             if(!isLoadmore){//刷新
                                 if(mAllOrder!= null){
                                     mDomains = mAllOrder.getDomains();
@@ -114,8 +128,11 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
                                 }
                                 ptrl.refreshFinish(0);
                             }else {
-                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder.getDomains();
+                                List<OrderEntity.DomainsBean> DomainsBean = mAllOrder!= null ? mAllOrder.getDomains() : null;
                                 if(DomainsBean!= null&&DomainsBean.size()>0){
+                                    if(mDomains== null){
+                                        mDomains = new ArrayList<>();
+                                    }
                                     mDomains.addAll(DomainsBean);
                                     mWaitSeizeAdapter.setData(mDomains);
                                 }

@@ -182,6 +182,9 @@ public class PlaceOrderTest extends AppTest {
         // a farther receiver: 王府井百货 is 4.2 km away, 2 km past the covered 3 km at 3 yuan each
         pick(form, R.id.tvShippingAddress, "王府井百货", 39.9146, 116.4109, "北京市");
         waitFee(form, "18.00");
+        // pressed again to edit it, the picker opens at the receiver
+        form.findViewById(R.id.tvShippingAddress).performClick();
+        assertEquals(39.9146, shadowOf(form).getNextStartedActivity().getDoubleExtra("bLatitude", 0), 1e-9);
     }
 
     /** Contacts as the system's provider serves them: a picked phone row, and the name of a number. */

@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -272,7 +274,87 @@ public class MyOrderTest extends AppTest {
         assertEquals(1, list.getChildCount());
     }
 
+    /** Jobs 1-3 when loads fail: offline or an error page ends the pull as failed with a message, the failed page is asked again; an empty answer crashes nothing. */
+    @Test
+    public void tabsSurviveFailedLoads() throws IOException {
+        List<Class<? extends Fragment>> pages = Arrays.asList(WaitPayFragment.class, WaitSeizeOrderFragment.class, WaitPickGoodsFragment.class, DeliverGoodsFragment.class);
+        for (String kind : new String[]{null, "\"paid\":\"1\",\"orderStatus\":\"14\"", "\"paid\":\"1\",\"orderStatus\":\"3\"", "\"paid\":\"1\",\"orderStatus\":\"4\""})
+            for (int i = 0; i < 11; i++) order(kind);
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        open(new Intent());
+        for (int t = 0; t < 4; t++) {
+            ListView list = tab(t + 1, pages.get(t), 10);
+            scrollTo(list, 9);
+            serverAnswers(0, null);
+            failedPull(list, -400);
+            OkHttpUtils.initClient(online);
+            pull(list, -400);
+            list(pages.get(t), 11);
+            scrollTo(list, 10);
+            serverAnswers(200, "null");
+            pull(list, -400);
+            list(pages.get(t), 11);
+            OkHttpUtils.initClient(online);
+            scrollTo(list, 0);
+            serverAnswers(200, "<html>502 Bad Gateway</html>");
+            failedPull(list, 400);
+            OkHttpUtils.initClient(online);
+        }
+    }
+
+    /** Jobs 4-5: without the call permission "拨打" asks for it; the courier and details screens hand their maps pause, resume and destroy, and stop the wait timer when closed. */
+    @Test
+    public void courierScreensAskToCallAndReleaseOnClose() throws IOException {
+        order("\"paid\":\"1\",\"orderStatus\":\"4\",\"courPhone\":\"13800000004\",\"courierLat\":\"39.95\",\"courierLng\":\"116.40\"");
+        open(new Intent());
+        ListView list = tab(4, DeliverGoodsFragment.class, 1);
+        list.getChildAt(0).findViewById(R.id.tv_order_cancalpay).performClick();
+        press("拨打");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        list.getChildAt(0).findViewById(R.id.tv_order_pay).performClick();
+        ActivityController<DistributionClerkActivity> clerk = Robolectric.buildActivity(DistributionClerkActivity.class, nextStarted()).setup();
+        clerk.get().findViewById(R.id.bt_distributionclerk).performClick();
+        press("拨打");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(clerk.get()).getLastRequestedPermission().requestedPermissions[0]);
+        close(clerk, clerk.get().findViewById(R.id.baidump_distributionclerk));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ActivityController<DelivererLocationActivity> details = Robolectric.buildActivity(DelivererLocationActivity.class, nextStarted()).setup();
+        details.get().findViewById(R.id.tv_deliveryinfo_tel).performClick();
+        press("拨打");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details.get()).getLastRequestedPermission().requestedPermissions[0]);
+        TextView wait = details.get().findViewById(R.id.tv_waitdete);
+        close(details, details.get().findViewById(R.id.bmapView));
+        wait.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", wait.getText().toString());
+    }
+
     // ---- helpers ----
+
+    private static void scrollTo(ListView list, int row) {
+        list.setSelection(row);
+        await(() -> (row == 0 ? list.getFirstVisiblePosition() : list.getLastVisiblePosition()) == row);
+    }
+
+    /** A pull the app fails: the network message shows. */
+    private static void failedPull(ListView list, float dy) {
+        int shown = ShadowToast.shownToastCount();
+        pull(list, dy);
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pauses, resumes and closes the screen: its map hides, shows, and holds nothing after. */
+    private static void close(ActivityController<?> screen, MapView map) {
+        screen.pause();
+        assertEquals(View.INVISIBLE, map.getChildAt(0).getVisibility());
+        screen.resume();
+        assertEquals(View.VISIBLE, map.getChildAt(0).getVisibility());
+        screen.pause().stop().destroy();
+        assertEquals(0, map.getMap().getOverlays().size());
+    }
 
     /** An order of this user from 国贸大厦 to 中关村大厦, then (when given) the operator's fields; its id. */
     private String order(String operator) throws IOException {
