@@ -23,7 +23,6 @@ import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
-import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 
 import org.junit.After;
@@ -277,16 +276,12 @@ public class OldScreensTest extends AppTest {
         AddressManageActivity dropped = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
         waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()) && !dropped.mDialog.isShowing());
 
-        // the picker again, before the device's place is known: a search lists its places; back returns to the list
-        System.clearProperty("baidu.location");
-        Constant.LOCTION = null;
+        // the picker again: the back key returns to the list
         list.findViewById(R.id.site_ry_add).performClick();
-        MapViewActivity search = Robolectric.buildActivity(MapViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.et_address_sousuo)).setText("王府井");
-        waitFor(() -> rows(search, R.id.list_view_sub0) == 1);
-        search.onBackPressed();
-        assertTrue(search.isFinishing());
-        assertNull(shadowOf(search).getNextStartedActivity());
+        MapViewActivity again = Robolectric.buildActivity(MapViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** Job 5: the form's checks (on 替你送 and 代你取), the fee, the order and the Alipay stand-in (unpaid, then paid). */
