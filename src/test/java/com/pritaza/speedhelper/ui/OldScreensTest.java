@@ -68,14 +68,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("北京市", text(home, R.id.city));
         assertEquals(3, map.getMap().getOverlays().size());
 
-        home.findViewById(R.id.city).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        CityCheckActivity cities = Robolectric.buildActivity(CityCheckActivity.class, open).setup().get();
-        GridView grid = cities.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertTrue(cities.isFinishing());
-        shadowOf(home).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        chooseCity(home, 2, 1);
         waitFor(() -> "当前有2位秒哥为您服务".equals(text(home, R.id.xiangxiaddress)));
         assertEquals("上海市", text(home, R.id.city));
         assertEquals("东方明珠", text(home, R.id.adress));
@@ -83,13 +76,7 @@ public class OldScreensTest extends AppTest {
 
         // a city where the search finds no place: the wait ends
         server.answer("/android_getAllWorkCity", 200, "{\"code\":\"0\",\"cityList\":[{\"id\":\"9\",\"name\":\"拉萨市\"}]}");
-        home.findViewById(R.id.city).performClick();
-        Intent lhasa = shadowOf(home).getNextStartedActivity();
-        CityCheckActivity other = Robolectric.buildActivity(CityCheckActivity.class, lhasa).setup().get();
-        GridView one = other.findViewById(R.id.gridview);
-        waitFor(() -> one.getChildCount() == 1);
-        one.performItemClick(one.getChildAt(0), 0, 0);
-        shadowOf(home).receiveResult(lhasa, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        chooseCity(home, 1, 0);
         assertEquals("拉萨市", text(home, R.id.city));
         waitFor(() -> !home.mDialog.isShowing());
     }
@@ -207,13 +194,7 @@ public class OldScreensTest extends AppTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ry_dizhi).getVisibility());
 
         // another city: the row tapped is the place picked
-        picker.findViewById(R.id.city).performClick();
-        Intent open = shadowOf(picker).getNextStartedActivity();
-        CityCheckActivity cities = Robolectric.buildActivity(CityCheckActivity.class, open).setup().get();
-        GridView grid = cities.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        shadowOf(picker).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        chooseCity(picker, 2, 1);
         waitFor(() -> rows(picker, R.id.list_view_sub0) == 2);
         String row = text(nearby.getChildAt(1), android.R.id.text1);
         nearby.performItemClick(nearby.getChildAt(1), 1, 1);
@@ -403,6 +384,18 @@ public class OldScreensTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** From the screen's city label: the city list with that many rows, that row picked and handed back. */
+    private static void chooseCity(Activity from, int rows, int row) {
+        from.findViewById(R.id.city).performClick();
+        Intent open = shadowOf(from).getNextStartedActivity();
+        CityCheckActivity cities = Robolectric.buildActivity(CityCheckActivity.class, open).setup().get();
+        GridView grid = cities.findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() == rows);
+        grid.performItemClick(grid.getChildAt(row), row, row);
+        assertTrue(cities.isFinishing());
+        shadowOf(from).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
 
     /** A finger lifted from the map at its centre, as at the end of a drag. */
     private static void drag(MapView map) {
