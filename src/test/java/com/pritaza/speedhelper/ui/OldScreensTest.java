@@ -168,6 +168,10 @@ public class OldScreensTest extends AppTest {
     /** Job 3: the picker (from the search icon) picks a nearby, a searched, a history and a saved place and hands the last to the home. */
     @Test
     public void addressPicker() throws IOException {
+        MapViewActivity out = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        out.findViewById(R.id.btn_collect_point).performClick(); // logged out: the saved tab has nothing to wait for
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(savedTab(out).mDialog.isShowing());
         login("13910000003");
         save("13910000003", "朝阳公园", 39.9447, 116.4791);
         String done = post("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"13910000003\",\"productType\":\"1\",\"eAddress\":\"中关村大厦\",\"eLat\":\"39.9834\","
@@ -257,9 +261,12 @@ public class OldScreensTest extends AppTest {
         AddressManageActivity dropped = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
         waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()) && !dropped.mDialog.isShowing());
 
-        // the picker again: the back key returns to the list
+        // the picker again: its saved tab's dropped list ends the wait with the word; the back key returns to the list
         list.findViewById(R.id.site_ry_add).performClick();
         MapViewActivity again = Robolectric.buildActivity(MapViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        again.findViewById(R.id.btn_collect_point).performClick();
+        waitFor(() -> "网络异常，请您检查网路链接是否正常".equals(ShadowToast.getTextOfLatestToast()) && !savedTab(again).mDialog.isShowing());
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -395,6 +402,10 @@ public class OldScreensTest extends AppTest {
         grid.performItemClick(grid.getChildAt(row), row, row);
         assertTrue(cities.isFinishing());
         shadowOf(from).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
+    private static CollectFragment02 savedTab(MapViewActivity picker) {
+        return (CollectFragment02) picker.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CollectFragment02).findFirst().get();
     }
 
     /** A finger lifted from the map at its centre, as at the end of a drag. */
