@@ -16,6 +16,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.adapter.MyAddressAdapter;
 import com.pritaza.speedhelper.base.BaseActivity;
@@ -182,9 +183,14 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id) {
                         if (EmptyUtils.isNotEmpty(response)) {
-                            AddressEntity addressEntity = mGson.fromJson(response, AddressEntity.class);
-                            if (addressEntity.getCode() == 0) {
-                                mDomains = addressEntity.getDomains();
+                            AddressEntity addressEntity = null;
+                            try {
+                                addressEntity = mGson.fromJson(response, AddressEntity.class);
+                            } catch (JsonSyntaxException e) {
+                                ToastUtils.showShortToast(MyAddressActivity.this, "网络错误");
+                            }
+                            if (addressEntity != null && addressEntity.getCode() == 0) {
+                                mDomains = addressEntity.getDomains() != null ? addressEntity.getDomains() : new LinkedList<AddressEntity.DomainsBean>();
                                 for (int i = 0; i < mDomains.size(); i++) {
                                     if (mDomains.get(i).getIsCollection() == 2) {
                                         default_id = mDomains.get(i).getId();
@@ -246,6 +252,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                stopProgressDialog();
                             }
 
                         }
@@ -290,6 +297,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            ToastUtils.showShortToast(MyAddressActivity.this, "网络错误");
                         }
                     }
                 });

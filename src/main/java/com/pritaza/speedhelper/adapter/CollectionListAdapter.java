@@ -167,9 +167,6 @@ public class CollectionListAdapter extends BaseAdapter {
         });
 
 
-        viewHolder.cbCollectionAddress.setChecked(true);
-
-
         return convertView;
     }
 
@@ -209,7 +206,8 @@ public class CollectionListAdapter extends BaseAdapter {
 
                                      @Override
                                      public void onError(Call call, Exception e, int id) {
-
+                                         ToastUtils.showShortToast(context.getActivity(), "网络错误");
+                                         checkBox.setChecked(false);
                                      }
 
                                      @Override
@@ -218,9 +216,9 @@ public class CollectionListAdapter extends BaseAdapter {
                                          LogUtils.e(response);
                                          if (EmptyUtils.isNotEmpty(response)) {
                                              try {
-                                                 // getString throws JSONException if code, info or id
-                                                 // is missing. That skips the checkbox update, so the
-                                                 // box keeps the state the click gave it.
+                                                 // getString throws JSONException if code or info is
+                                                 // missing. That skips the checkbox update, so the box
+                                                 // keeps the state the click gave it.
                                                  JSONObject jsonObject = new JSONObject(response);
                                                  String code = jsonObject.getString("code");
                                                  String info = jsonObject.getString("info");
@@ -228,7 +226,7 @@ public class CollectionListAdapter extends BaseAdapter {
                                                  // written even when the server reports failure.
                                                  collectionList
                                                          .get(position)
-                                                         .setId(jsonObject.getString
+                                                         .setId(jsonObject.optString
                                                                  ("id"));
                                                  // Code 0 means success. The box is then set to match
                                                  // the result, which also runs the row's
@@ -270,7 +268,8 @@ public class CollectionListAdapter extends BaseAdapter {
                                  StringCallback() {
                                      @Override
                                      public void onError(Call call, Exception e, int id) {
-
+                                         ToastUtils.showShortToast(context.getActivity(), "网络错误");
+                                         checkBox.setChecked(true);
                                      }
 
                                      @Override

@@ -147,7 +147,10 @@ public class HistoryListAdapter extends BaseAdapter {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id)
-					{}
+					{
+						ToastUtils.showShortToast(context.getActivity(), "网络错误");
+						checkBox.setChecked(false);
+					}
 
 					@Override
 					public void onResponse(String response, int id) {
@@ -157,7 +160,7 @@ public class HistoryListAdapter extends BaseAdapter {
 								JSONObject jsonObject = new JSONObject(response);
 								String code = jsonObject.getString("code");
 								String info = jsonObject.getString("info");
-								historyList.get(position).collectionId = jsonObject.getString("id");
+								historyList.get(position).collectionId = jsonObject.optString("id");
 								if (Integer.valueOf(code) == 0) {
 									ToastUtils.showShortToast(context.getActivity(), info);
 										checkBox.setChecked(true);
@@ -187,7 +190,10 @@ public class HistoryListAdapter extends BaseAdapter {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id)
-					{}
+					{
+						ToastUtils.showShortToast(context.getActivity(), "网络错误");
+						checkBox.setChecked(true);
+					}
 
 					@Override
 					public void onResponse(String response, int id) {

@@ -146,7 +146,10 @@ public class NearByListAdapter extends BaseAdapter {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id)
-					{}
+					{
+						ToastUtils.showShortToast(context.getActivity(), "网络错误");
+						checkBox.setChecked(false);
+					}
 
 					@Override
 					public void onResponse(String response, int id) {
@@ -156,7 +159,7 @@ public class NearByListAdapter extends BaseAdapter {
 								JSONObject jsonObject = new JSONObject(response);
 								String code = jsonObject.getString("code");
 								String info = jsonObject.getString("info");
-								nearByList.get(position).collectionId = jsonObject.getString("id");
+								nearByList.get(position).collectionId = jsonObject.optString("id");
 								if (Integer.valueOf(code) == 0) {
 										ToastUtils.showShortToast(context.getActivity(), info);
 										checkBox.setChecked(true);
@@ -186,7 +189,10 @@ public class NearByListAdapter extends BaseAdapter {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id)
-					{}
+					{
+						ToastUtils.showShortToast(context.getActivity(), "网络错误");
+						checkBox.setChecked(true);
+					}
 
 					@Override
 					public void onResponse(String response, int id) {

@@ -16,6 +16,6 @@ public class CollectionBean extends Basebean {
 
     public static class DomainsBean extends AddressEntity.DomainsBean {
 
-        public int type;
+        public int type = 1; // a listed address is a collected one
     }
 }

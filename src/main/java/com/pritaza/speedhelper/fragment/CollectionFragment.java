@@ -6,12 +6,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.adapter.CollectionListAdapter;
@@ -122,7 +124,11 @@ public class CollectionFragment extends BaseFragment implements OnGetGeoCoderRes
                         if (EmptyUtils.isNotEmpty(response)) {
                             java.lang.reflect.Type type = new TypeToken<CollectionBean>() {
                             }.getType();
-                            mCollectionBean = mGson.fromJson(response, type);
+                            try {
+                                mCollectionBean = mGson.fromJson(response, type);
+                            } catch (JsonSyntaxException e) {
+                                mCollectionBean = null;
+                            }
                             if (EmptyUtils.isNotEmpty(mCollectionBean)) {
                                 String info = mCollectionBean.getInfo();
                                 final int code = mCollectionBean.getCode();
@@ -147,7 +153,8 @@ public class CollectionFragment extends BaseFragment implements OnGetGeoCoderRes
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (!EmptyUtils.isNotEmpty(result)) {
+        stopProgressDialog();
+        if (!EmptyUtils.isNotEmpty(result) || result.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         } else {
             String city = result.getAddressDetail().city;

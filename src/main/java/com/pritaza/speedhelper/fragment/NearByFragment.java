@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.adapter.NearByListAdapter;
 import com.pritaza.speedhelper.base.BaseFragment;
@@ -85,8 +86,13 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(String response, int id) {
                 LogUtils.e(response);
                 if (EmptyUtils.isNotEmpty(response)) {
-                    CollectionBean collectionBean = new Gson().fromJson(response, CollectionBean.class);
-                    if (collectionBean.getCode() == 0) {
+                    CollectionBean collectionBean = null;
+                    try {
+                        collectionBean = new Gson().fromJson(response, CollectionBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (collectionBean != null && collectionBean.getCode() == 0) {
                         if (collectionBean.getDomains() != null && collectionBean.getDomains().size() > 0) {
                             collectionList.clear();
                             collectionList.addAll(collectionBean.getDomains());
@@ -96,6 +102,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
                                 nearByListAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            collectionList.clear();
                             for (int i = 0; i < infoList.size(); i++) {
                                 infoList.get(i).type = 0;
                             }
@@ -181,8 +188,8 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (dataReceiver != null) {
             getActivity().unregisterReceiver(dataReceiver);
         }

@@ -3,6 +3,8 @@ package com.pritaza.speedhelper.address;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,10 +23,12 @@ import com.pritaza.speedhelper.activity.MyAddressActivity;
 import com.pritaza.speedhelper.activity.SearchPlaceActivity;
 import com.pritaza.speedhelper.activity.SelectCityActivity;
 import com.pritaza.speedhelper.entity.AddressEntity;
+import com.pritaza.speedhelper.fragment.NearByFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -250,6 +254,118 @@ public class AddressTest extends AppTest {
         assertFalse(details.isFinishing());
     }
 
+    /** The 收藏 tab: a tapped row frees the screen, an unticked row stays so when drawn again, offline ticks go back. */
+    @Test
+    public void savedTabRows() throws IOException {
+        login("13923000001");
+        save("13923000001", "朝阳公园", 39.9447, 116.4791);
+        save("13923000001", "王府井百货", 39.9146, 116.4109);
+        System.setProperty("baidu.location", "39.9088,116.4600");
+        SearchPlaceActivity picker = Robolectric.buildActivity(SearchPlaceActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(picker, R.id.tvName)));
+        tab(picker, "收藏");
+        waitFor(() -> picker.findViewById(R.id.lv_collection) != null && ((ListView) picker.findViewById(R.id.lv_collection)).getChildCount() > 0);
+        ListView list = picker.findViewById(R.id.lv_collection);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> at(picker.findViewById(R.id.bmapView), 39.9447, 116.4791));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        box(list).performClick();
+        waitFor(() -> "取消收藏地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        scroll(list, 1);
+        scroll(list, 0);
+        assertFalse(box(list).isChecked());
+
+        serverAnswers(0, null);
+        box(list).performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box(list).isChecked());
+        ShadowToast.reset();
+        scroll(list, 1);
+        box(list).performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(box(list).isChecked());
+    }
+
+    /** The 附近 tab: a place unsaved elsewhere stays unticked on the next refresh, also after the tab's view is made again; offline ticks go back. */
+    @Test
+    public void nearbyTabRows() throws IOException {
+        login("13923000002");
+        save("13923000002", "国贸大厦", 39.9088, 116.4600);
+        System.setProperty("baidu.location", "39.9088,116.4600");
+        SearchPlaceActivity picker = Robolectric.buildActivity(SearchPlaceActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(picker, R.id.tvName)));
+        tapMap(picker, picker.findViewById(R.id.listView));
+        waitFor(() -> box(picker.findViewById(R.id.listView)).isChecked());
+        tab(picker, "收藏");
+        waitFor(() -> picker.findViewById(R.id.lv_collection) != null && ((ListView) picker.findViewById(R.id.lv_collection)).getChildCount() == 1);
+        box(picker.findViewById(R.id.lv_collection)).performClick();
+        waitFor(() -> "取消收藏地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        tab(picker, "附近");
+        ListView nearby = picker.findViewById(R.id.listView);
+        waitFor(() -> nearby.getChildCount() > 0 && !box(nearby).isChecked());
+        tapMap(picker, nearby);
+        assertFalse(box(nearby).isChecked());
+
+        box(nearby).performClick();
+        waitFor(() -> "收藏地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        serverAnswers(0, null);
+        box(nearby).performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(box(nearby).isChecked());
+        ShadowToast.reset();
+        scroll(nearby, 1);
+        box(nearby).performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box(nearby).isChecked());
+
+        // the tab's view made again while the tab lives on: the list still follows the map, and the next removal is fine
+        FragmentManager fm = picker.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof NearByFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(tab).commit();
+        fm.executePendingTransactions();
+        tapMap(picker, picker.findViewById(R.id.listView));
+        fm.beginTransaction().detach(tab).commit();
+        fm.executePendingTransactions();
+    }
+
+    /** A refused save without an id unticks the row with the server's message, in the 附近 and 历史 tabs. */
+    @Test
+    public void refusedSaveUnticks() throws IOException {
+        login("13923000003");
+        String order = post("/backorder_addMsOrderByJson", "{\"param\":{\"tel\":\"13923000003\",\"productType\":\"1\",\"orderType\":\"2\","
+                + "\"eAddress\":\"北京大学\",\"orAddress\":\"东门\",\"eLat\":\"39.9925\",\"eLng\":\"116.3102\",\"bLat\":\"39.9834\",\"bLng\":\"116.3160\"}}")
+                .getAsJsonObject("domain").get("id").getAsString();
+        post("/operator_updateOrder", "{\"orderId\":\"" + order + "\",\"paid\":\"1\",\"orderStatus\":\"6\"}");
+        System.setProperty("baidu.location", "39.9088,116.4600");
+        SearchPlaceActivity picker = Robolectric.buildActivity(SearchPlaceActivity.class).setup().get();
+        waitFor(() -> "国贸大厦".equals(text(picker, R.id.tvName)));
+        ListView nearby = picker.findViewById(R.id.listView);
+        tapMap(picker, nearby);
+        tab(picker, "历史");
+        waitFor(() -> picker.findViewById(R.id.lv_history) != null && ((ListView) picker.findViewById(R.id.lv_history)).getChildCount() == 1);
+        serverAnswers(200, "{\"code\":\"1\",\"info\":\"收藏失败\"}");
+        box(picker.findViewById(R.id.lv_history)).performClick();
+        waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box(picker.findViewById(R.id.lv_history)).isChecked());
+        ShadowToast.reset();
+        box(nearby).performClick();
+        waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box(nearby).isChecked());
+    }
+
+    /** A reply that is not JSON leaves the address list open and its loading dialog closed. */
+    @Test
+    public void myAddressesBadReply() {
+        login("13923000004");
+        serverAnswers(200, "<html>502 Bad Gateway</html>");
+        MyAddressActivity activity = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
     // ---- helpers ----
 
     private static String save(String tel, String name, double lat, double lng) throws IOException {
@@ -273,6 +389,26 @@ public class AddressTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         list.getChildAt(position).findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** The box of the list's first shown row. */
+    private static CheckBox box(View list) {
+        return ((ListView) list).getChildAt(0).findViewById(R.id.cbCollectionAddress);
+    }
+
+    /** Scrolls the list (it shows one row) to this row. */
+    private static void scroll(ListView list, int row) {
+        list.setSelection(row);
+        waitFor(() -> list.getFirstVisiblePosition() == row && !list.isLayoutRequested());
+    }
+
+    /** Taps the map, which looks up the places around its centre, and waits until the list shows them. */
+    private static void tapMap(Activity picker, ListView list) {
+        Object before = list.getAdapter().getCount() > 0 ? list.getAdapter().getItem(0) : null;
+        MapView map = picker.findViewById(R.id.bmapView);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != before && !list.isLayoutRequested());
     }
 
     private static boolean at(MapView map, double lat, double lng) {
