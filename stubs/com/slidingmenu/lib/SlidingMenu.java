@@ -1,5 +1,5 @@
-// Stand-in for SlidingMenu (com.slidingmenu.lib, obfuscated build): a side menu laid over the activity's
-// content; b() (toggle) shows and hides it, a tap on the faded rest of the screen hides it. No swipe opens it.
+// Stand-in for SlidingMenu (com.slidingmenu.lib): a side menu laid over the activity's
+// content; toggle() shows and hides it, a tap on the faded rest of the screen hides it. No swipe opens it.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
@@ -17,8 +17,16 @@ public class SlidingMenu extends FrameLayout {
     private float fadeDegree;
     private boolean fadeEnabled;
     private View menu;
-    private n openListener;
-    private m closedListener;
+    private OnOpenListener openListener;
+    private OnClosedListener closedListener;
+
+    public interface OnOpenListener {
+        void onOpen();
+    }
+
+    public interface OnClosedListener {
+        void onClosed();
+    }
 
     public SlidingMenu(Context context) {
         super(context);
@@ -26,7 +34,7 @@ public class SlidingMenu extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                toggle();
             }
         });
     }
@@ -44,8 +52,8 @@ public class SlidingMenu extends FrameLayout {
     public void setTouchModeAbove(int touchMode) {
     }
 
-    /** Attaches the menu to the activity (the original's attachToActivity). */
-    public void a(Activity activity, int slideStyle) {
+    /** Attaches the menu to the activity. */
+    public void attachToActivity(Activity activity, int slideStyle) {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -79,16 +87,16 @@ public class SlidingMenu extends FrameLayout {
         setBackgroundColor(fadeEnabled ? Color.argb((int) (255 * fadeDegree), 0, 0, 0) : Color.TRANSPARENT);
     }
 
-    public void setOnOpenListener(n listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void setOnClosedListener(m listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
-    /** Shows the menu when hidden and hides it when shown (the original's toggle). */
-    public void b() {
+    /** Shows the menu when hidden and hides it when shown. */
+    public void toggle() {
         if (getVisibility() == VISIBLE) {
             setVisibility(GONE);
             if (closedListener != null) closedListener.onClosed();

@@ -61,8 +61,6 @@ import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.LoadingDialog;
 import com.slidingmenu.lib.SlidingMenu;
-import com.slidingmenu.lib.m;
-import com.slidingmenu.lib.n;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -209,7 +207,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		mSlidingMenu.setMode(0);
 		mSlidingMenu.setBehindOffsetRes(R.dimen.activity_horizontal_margin);
 		mSlidingMenu.setTouchModeAbove(2);
-		mSlidingMenu.a(this, 0);
+		mSlidingMenu.attachToActivity(this, 0);
 		mSlidingMenu.setMenu(R.layout.activity_personage);
 		mSlidingMenu.setFadeDegree(0.35f);
 		mSlidingMenu.setFadeEnabled(true);
@@ -353,7 +351,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		/**
 		 * SlidingMenu打开监听
 		 */
-		mSlidingMenu.setOnOpenListener(new n() {
+		mSlidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
 
 			@Override
 			public void onOpen() {
@@ -361,7 +359,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			}
 		});
 
-		m closeListener = new m() {
+		SlidingMenu.OnClosedListener closeListener = new SlidingMenu.OnClosedListener() {
 
 			/** 关闭侧滑菜单 **/
 			@Override
@@ -481,7 +479,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			@Override
 			public void onClick(View arg0) {
 				// Tapping the centre area toggles the side menu.
-				mSlidingMenu.b();
+				mSlidingMenu.toggle();
 			}
 		});
 
