@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
-import com.pritaza.speedhelper.adapter.f;
+import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public class CollectFragment00 extends Fragment implements
 		OnGetGeoCoderResultListener {
 	ListView mListView;
-	f mAdressListAdapter;
+	PoiInfoAdapter mAdressListAdapter;
 	PullToRefreshLayout refreshableView;
 
 	NearbyPointBroadcast receiver00;
@@ -58,7 +58,7 @@ public class CollectFragment00 extends Fragment implements
 			if (result.getAllPoi() != null) {
 				mPoiInfo.clear();
 				mPoiInfo.addAll(result.getAllPoi());
-				mAdressListAdapter = new f(getActivity(), mPoiInfo);
+				mAdressListAdapter = new PoiInfoAdapter(getActivity(), mPoiInfo);
 				mListView.setAdapter(mAdressListAdapter);
 				MapStatusUpdateFactory.newLatLngZoom(mPoiInfo.get(0).location,
 						17);
@@ -122,7 +122,7 @@ public class CollectFragment00 extends Fragment implements
 			mPoiInfo.addAll(result.getPoiList());
 		}
 
-		mAdressListAdapter = new f(getActivity(), mPoiInfo);
+		mAdressListAdapter = new PoiInfoAdapter(getActivity(), mPoiInfo);
 		mListView.setAdapter(mAdressListAdapter);
 
 	}

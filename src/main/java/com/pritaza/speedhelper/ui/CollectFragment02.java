@@ -19,7 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
-import com.pritaza.speedhelper.adapter.f;
+import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.global.Constant;
@@ -52,7 +52,7 @@ import android.net.NetworkInfo;
 
 public class CollectFragment02 extends Fragment {
 	ListView mListView;
-	f mAdressListAdapter;
+	PoiInfoAdapter mAdressListAdapter;
 	PullToRefreshLayout refreshableView;
 	List<AddressEntity.DomainsBean> FWQAddressList = new ArrayList<AddressEntity.DomainsBean>();
 	List<PoiInfo> mPoiInfo = new ArrayList<PoiInfo>();
@@ -74,7 +74,7 @@ public class CollectFragment02 extends Fragment {
 					poi.location = new LatLng(lat, lng);
 					mPoiInfo.add(poi);
 				}
-				mAdressListAdapter = new f(getActivity(), mPoiInfo);
+				mAdressListAdapter = new PoiInfoAdapter(getActivity(), mPoiInfo);
 				mListView.setAdapter(mAdressListAdapter);
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();

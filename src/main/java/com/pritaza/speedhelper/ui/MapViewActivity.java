@@ -46,7 +46,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.CollectAdapter;
-import com.pritaza.speedhelper.adapter.f;
+import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.LoadingDialog;
@@ -67,7 +67,7 @@ public class MapViewActivity extends FragmentActivity implements
 	Button mButtonQueDing;
 	RelativeLayout mRelativeLayoutDiZhi;
 	RelativeLayout mRelativeLayoutSouSuo;
-	f mAdressListAdapter;
+	PoiInfoAdapter mAdressListAdapter;
 	UiSettings mUiSettings;
 	TextView mTextWeiZhi;
 	ImageView mImageViewBack;
@@ -426,7 +426,7 @@ public class MapViewActivity extends FragmentActivity implements
 			if (result.getAllPoi() != null) {
 				poiInfo.clear();
 				poiInfo.addAll(result.getAllPoi());
-				mAdressListAdapter = new f(MapViewActivity.this, poiInfo);
+				mAdressListAdapter = new PoiInfoAdapter(MapViewActivity.this, poiInfo);
 				LatLng ptCenter = poiInfo.get(0).location;
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
 						ptCenter, 17);
@@ -470,7 +470,7 @@ public class MapViewActivity extends FragmentActivity implements
 			isLocationEnd = true;
 		}
 		if (mAdressListAdapter == null) {
-			mAdressListAdapter = new f(this, poiInfo);
+			mAdressListAdapter = new PoiInfoAdapter(this, poiInfo);
 		} else {
 			mAdressListAdapter.notifyDataSetChanged();
 		}

@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * 地点列表：名称和地址（列表按引用持有，调用者改动后notifyDataSetChanged）
  */
-public class f extends ArrayAdapter<PoiInfo> {
+public class PoiInfoAdapter extends ArrayAdapter<PoiInfo> {
 
-	public f(Context context, List<PoiInfo> poiInfo) {
+	public PoiInfoAdapter(Context context, List<PoiInfo> poiInfo) {
 		super(context, android.R.layout.simple_list_item_2, android.R.id.text1, poiInfo);
 	}
 
