@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.pritaza.speedhelper.a.a;
+import com.pritaza.speedhelper.ui.SharedData;
 import com.pritaza.speedhelper.entity.LoginUser;
 import com.pritaza.speedhelper.ui.GiveGetOrderActivity;
 import com.pritaza.speedhelper.ui.MapViewPageActivity;
@@ -51,7 +51,7 @@ public class LoginCallBack extends StringCallback {
                     ToastUtils.showShortToast(mactivity, "登录成功");
                     Intent caller = mactivity.getIntent();
                     if (caller.hasExtra("code")) { // 旧版首页：code 1 回到首页，code 0 带着地点去下单
-                        a.d = UserSpBusiness.getInstance().getPhone();
+                        SharedData.phone = UserSpBusiness.getInstance().getPhone();
                         mactivity.startActivity(new Intent(caller).setClass(mactivity,
                                 caller.getIntExtra("code", 1) == 0 ? GiveGetOrderActivity.class : MapViewPageActivity.class));
                     }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.baidu.mapapi.model.LatLng;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.MyAddressAdapter;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
@@ -107,7 +106,7 @@ public class AddressManageActivity extends Activity {
 		mImageViewBack = (ImageView) findViewById(R.id.iv_site);
 		mRelativeLayoutAdd = (RelativeLayout) findViewById(R.id.site_ry_add);
 		mListView = (ListView) findViewById(R.id.lv_sitelist);
-		if (a.d != null && !a.d.equals("")) {
+		if (SharedData.phone != null && !SharedData.phone.equals("")) {
 			mDialog.show();
 			sendGetHistoryAddress();
 		}
@@ -145,8 +144,8 @@ public class AddressManageActivity extends Activity {
 	public void sendGetHistoryAddress() {
 		JsonParam jsonParam = new JsonParam();
 		Map<String, String> params = new HashMap<String, String>();
-		if (a.d != null) {
-			params.put("tel", a.d);
+		if (SharedData.phone != null) {
+			params.put("tel", SharedData.phone);
 			jsonParam.setAction("android_getCollectionAddress");
 			jsonParam.setParam(params);
 			AddressManageActivity$HttpGetcollectionAddress httpGetcollectionAddress = new AddressManageActivity$HttpGetcollectionAddress(
@@ -161,7 +160,7 @@ public class AddressManageActivity extends Activity {
 		params.put("eAddress", address.getName());
 		params.put("longitude", address.getLatlng().longitude + "");
 		params.put("latitude", address.getLatlng().latitude + "");
-		params.put("tel", a.d);
+		params.put("tel", SharedData.phone);
 		jsonParam.setAction("android_collectionAddress");
 		jsonParam.setParam(params);
 		AddressManageActivity$HttpcollectionAddress httpHarvest = new AddressManageActivity$HttpcollectionAddress(this,

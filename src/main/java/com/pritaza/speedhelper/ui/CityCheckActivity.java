@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.CityEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.global.Constant;
@@ -59,15 +58,15 @@ public class CityCheckActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				a.c = citys.get(position).getName();
+				SharedData.city = citys.get(position).getName();
 				if (getIntent().getAction().equals("com.mapview")) {
 					Intent data = new Intent();
-					data.putExtra("city", a.c);
-					setResult(a.f, data);
+					data.putExtra("city", SharedData.city);
+					setResult(SharedData.addressCityResult, data);
 				} else if (getIntent().getAction().equals("com.mapviewpage")) {
 					Intent data = new Intent();
-					data.putExtra("city", a.c);
-					setResult(a.h, data);
+					data.putExtra("city", SharedData.city);
+					setResult(SharedData.homeCityResult, data);
 				}
 				finish();
 			}

@@ -28,7 +28,6 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
@@ -185,7 +184,7 @@ public class CollectFragment00 extends Fragment implements
 			String keyWord = intent.getStringExtra("tempContent");
 			if (keyWord != null && !keyWord.equals("")) {
 				fragment.mPoiSearch.searchInCity(new PoiCitySearchOption()
-						.city(a.c).keyword(keyWord));
+						.city(SharedData.city).keyword(keyWord));
 			}
 		}
 

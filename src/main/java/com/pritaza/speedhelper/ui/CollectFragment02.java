@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.entity.AddressEntity;
 import com.pritaza.speedhelper.entity.JsonParam;
@@ -156,8 +155,8 @@ public class CollectFragment02 extends Fragment {
 	public void sendGetHistoryAddress() {
 		JsonParam p = new JsonParam();
 		Map<String, String> params = new HashMap<String, String>();
-		if (a.d != null) {
-			params.put("tel", a.d);
+		if (SharedData.phone != null) {
+			params.put("tel", SharedData.phone);
 			p.setAction("android_getCollectionAddress");
 			p.setParam(params);
 			HttpGetcollectionAddress getcollectionAddress = new HttpGetcollectionAddress(

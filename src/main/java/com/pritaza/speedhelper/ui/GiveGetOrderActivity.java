@@ -38,7 +38,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.alipay.PayResult;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.Order;
@@ -529,7 +528,7 @@ public class GiveGetOrderActivity extends Activity {
                     }
 
                     order.setType(0);
-                    order.seteAlias(a.d);
+                    order.seteAlias(SharedData.phone);
                     order.seteTel(mTelYou);
                     order.seteLng(mLocationAddressYou.getLatlng().longitude);
                     order.seteLat(mLocationAddressYou.getLatlng().latitude);
@@ -599,7 +598,7 @@ public class GiveGetOrderActivity extends Activity {
                     }
 
                     order.setType(1);
-                    order.seteAlias(a.d);
+                    order.seteAlias(SharedData.phone);
                     order.seteTel(mTelYou);
                     order.setBalua(mCharge);
                     order.setDeliveryCharge(Double.valueOf(mCharge));
@@ -1169,7 +1168,7 @@ public class GiveGetOrderActivity extends Activity {
             mParams.put("orAddress", locationAddress.getXiangXiAddress());
             mParams.put("longitude", locationAddress.getLatlng().longitude + "");
             mParams.put("latitude", locationAddress.getLatlng().latitude + "");
-            mParams.put("tel", a.d);
+            mParams.put("tel", SharedData.phone);
             jsonParam.setAction("android_collectionAddress");
             jsonParam.setParam(mParams);
             Log.e("收藏", gson.toJson(jsonParam));

@@ -44,7 +44,6 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.adapter.CollectAdapter;
 import com.pritaza.speedhelper.adapter.PoiInfoAdapter;
 import com.pritaza.speedhelper.entity.LocationAddress;
@@ -192,7 +191,7 @@ public class MapViewActivity extends FragmentActivity implements
 		mImageViewSearch = (ImageView) findViewById(R.id.iv_serch);
 		mTextWeiZhi = (TextView) findViewById(R.id.et_address_weizhi);
 		mImageViewBack = (ImageView) findViewById(R.id.back);
-		mTextViewCity.setText(a.c);
+		mTextViewCity.setText(SharedData.city);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 
 		mBaiduMap = mMapView.getMap();
@@ -275,7 +274,7 @@ public class MapViewActivity extends FragmentActivity implements
 				Intent intent = new Intent(MapViewActivity.this,
 						CityCheckActivity.class);
 				intent.setAction("com.mapview");
-				startActivityForResult(intent, a.e);
+				startActivityForResult(intent, SharedData.addressCityRequest);
 			}
 		});
 
@@ -335,7 +334,7 @@ public class MapViewActivity extends FragmentActivity implements
 					String cha = mLineEditTextSouSuo.getText().toString()
 							.trim();
 					mPoiSearch.searchInCity((new PoiCitySearchOption())
-							.city(a.c).keyword(cha));
+							.city(SharedData.city).keyword(cha));
 
 					Intent intent = new Intent();
 					intent.setAction("com.poi.reach");
@@ -533,14 +532,14 @@ public class MapViewActivity extends FragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2 && resultCode == 2) {
-			mTextViewCity.setText(a.c);
+		if (requestCode == SharedData.addressCityRequest && resultCode == SharedData.addressCityResult) {
+			mTextViewCity.setText(SharedData.city);
 			PoiCitySearchOption option = new PoiCitySearchOption();
-			mPoiSearch.searchInCity(option.city(a.c).keyword(a.c));
+			mPoiSearch.searchInCity(option.city(SharedData.city).keyword(SharedData.city));
 			// 附近列表也查这个城市，点中的行与 poiInfo 一致
 			Intent intent = new Intent();
 			intent.setAction("com.poi.reach");
-			intent.putExtra("tempContent", a.c);
+			intent.putExtra("tempContent", SharedData.city);
 			sendBroadcast(intent);
 			mDialog.show();
 		}

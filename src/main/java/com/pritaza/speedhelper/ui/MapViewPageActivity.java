@@ -52,7 +52,6 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.entity.MensPoint;
@@ -163,16 +162,16 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		int winWidth = dm.heightPixels;
 		int winHeight = dm.widthPixels;
 		Log.e("屏幕大小", winWidth + "====" + winHeight);
-		// sendHttpGetLocation writes coordinates into a.a, so it has to exist before the first
+		// sendHttpGetLocation writes coordinates into SharedData.locationUser, so it has to exist before the first
 		// request.
-		a.a = new UserBase();
+		SharedData.locationUser = new UserBase();
 		mLocationAddress = new LocationAddress();
 		// 查看用户是否登录
 		String phoNum = UserSpBusiness.getInstance().getPhone();
 		// An empty stored phone value means not logged in; the logout handler clears it for this
 		// reason.
 		if (!phoNum.equals("")) {
-			a.d = phoNum;
+			SharedData.phone = phoNum;
 		}
 		gson = new Gson();
 		// setContentView triggers onContentChanged, which wires every view and listener here, so
@@ -229,7 +228,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			public void onClick(View v) {
 				// Clearing the stored user makes every login check treat the user as logged out.
 				UserSpBusiness.getInstance().clearUserInfo();
-				a.d = null;
+				SharedData.phone = null;
 				tv_diaoZ.setText("请登录");
 				Toast.makeText(MapViewPageActivity.this, "您已经退出登录", Toast.LENGTH_SHORT).show();
 			}
@@ -238,7 +237,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		ry_0000.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (a.d == null || a.d.equals("")) {
+				if (SharedData.phone == null || SharedData.phone.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
 							LoginActivity.class);
 					intent1.putExtra("code", 1);
@@ -252,17 +251,17 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		});
 
 		// 登录配置
-		if (a.d == null || a.d.equals("")) {
+		if (SharedData.phone == null || SharedData.phone.equals("")) {
 			tv_diaoZ.setText("请登录");
 		} else {
-			tv_diaoZ.setText("当前账号：" + a.d);
+			tv_diaoZ.setText("当前账号：" + SharedData.phone);
 		}
 
 		// 登录
 		tv_diaoZ.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (a.d == null || a.d.equals("")) {
+				if (SharedData.phone == null || SharedData.phone.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
 							LoginActivity.class);
 					intent1.putExtra("code", 1);
@@ -287,7 +286,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 		ll_wddz.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (a.d == null || a.d.equals("")) {
+				if (SharedData.phone == null || SharedData.phone.equals("")) {
 					Toast.makeText(MapViewPageActivity.this, "请您登录后，再来管理地址",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -372,13 +371,13 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// a.g is the request code used when opening CityCheckActivity. The selected city name is
+		// SharedData.homeCityRequest is the request code used when opening CityCheckActivity. The selected city name is
 		// used both as the search city and as the keyword.
-		if (requestCode == a.g && resultCode == a.h) {
-			mTextViewCity.setText(a.c);
+		if (requestCode == SharedData.homeCityRequest && resultCode == SharedData.homeCityResult) {
+			mTextViewCity.setText(SharedData.city);
 			mPoiSearch.searchInCity((new PoiCitySearchOption())
-					.city(a.c)// 搜索城市
-					.keyword(a.c)); // 检索内容
+					.city(SharedData.city)// 搜索城市
+					.keyword(SharedData.city)); // 检索内容
 			mDialog.show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -426,7 +425,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 						|| mLocationAddress.getLatlng() == null) {
 					return;
 				}
-				// Login is read from the stored user here rather than from a.d.
+				// Login is read from the stored user here rather than from SharedData.phone.
 				String phoNum = UserSpBusiness.getInstance().getPhone();
 				if (phoNum.equals("")) {
 					Intent intent1 = new Intent(MapViewPageActivity.this,
@@ -506,7 +505,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 				&& xiangxiaddres != null && !xiangxiaddres.equals("")) {
 			mTextWeiZhi.setText(eAddress);
 			mTextViewAdress.setText(xiangxiaddres);
-			mTextViewCity.setText(a.c);
+			mTextViewCity.setText(SharedData.city);
 			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 					.newLatLngZoom(new LatLng(Double.valueOf(lat), Double
 							.valueOf(lng)), 17.0f);
@@ -530,7 +529,7 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 				Intent intent = new Intent(MapViewPageActivity.this,
 						CityCheckActivity.class);
 				intent.setAction("com.mapviewpage");
-				startActivityForResult(intent, a.g);
+				startActivityForResult(intent, SharedData.homeCityRequest);
 			}
 		});
 
@@ -662,10 +661,10 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			sendHttpGetLocation(location.getLatitude(), location.getLongitude());
 			LatLng latLng = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			// The city label and a.c change only when the fix carries a non-empty city name.
+			// The city label and SharedData.city change only when the fix carries a non-empty city name.
 			if (location.getCity() != null && !location.getCity().equals("")) {
 				mTextViewCity.setText(location.getCity());
-				a.c = location.getCity();
+				SharedData.city = location.getCity();
 			}
 			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 					.newLatLngZoom(latLng, 17.0f);
@@ -756,10 +755,10 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	public void sendHttpGetLocation(double lat, double lng) {
 		JsonParam jsonParam = new JsonParam();
 		HashMap<String, String> papers = new HashMap<String, String>();
-		a.a.setLat(lat);
-		a.a.setLng(lng);
+		SharedData.locationUser.setLat(lat);
+		SharedData.locationUser.setLng(lng);
 		jsonParam.setAction("android_getAllCourierPoint");
-		jsonParam.setUser(a.a);
+		jsonParam.setUser(SharedData.locationUser);
 		mDialog.show();
 		Log.e("", gson.toJson(jsonParam));
 		new GetLocation(Constant.URL + "/ms/json", gson.toJson(jsonParam))

@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.pritaza.speedhelper.AppTest;
 import com.pritaza.speedhelper.R;
-import com.pritaza.speedhelper.a.a;
 import com.pritaza.speedhelper.activity.LoginActivity;
 import com.pritaza.speedhelper.activity.MyOrderActivity;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
@@ -48,8 +47,8 @@ public class OldScreensTest extends AppTest {
     @Before
     public void fresh() {
         // the older screens keep the city and the phone in statics
-        a.c = null;
-        a.d = null;
+        SharedData.city = null;
+        SharedData.phone = null;
         System.setProperty("baidu.location", "39.9088,116.4600");
     }
 
