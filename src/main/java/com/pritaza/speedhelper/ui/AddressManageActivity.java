@@ -1,11 +1,16 @@
 package com.pritaza.speedhelper.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -23,10 +28,25 @@ import com.pritaza.speedhelper.entity.LocationAddress;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.LoadingDialog;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddressManageActivity extends Activity {
 	ImageView mImageViewBack;
@@ -35,7 +55,7 @@ public class AddressManageActivity extends Activity {
 	LoadingDialog mDialog;
 	Gson gson = new Gson();
 	ListView mListView;
-	AddressManageActivity$RefreshData mRefreshData;
+	RefreshData mRefreshData;
 	List<AddressEntity.DomainsBean> FWQAddressList = new ArrayList<AddressEntity.DomainsBean>();
 	Handler mHandler = new Handler() {
 
@@ -132,7 +152,7 @@ public class AddressManageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		mRefreshData = new AddressManageActivity$RefreshData(this);
+		mRefreshData = new RefreshData(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.refresh.address");
 		registerReceiver(mRefreshData, filter);
@@ -148,7 +168,7 @@ public class AddressManageActivity extends Activity {
 			params.put("tel", SharedData.phone);
 			jsonParam.setAction("android_getCollectionAddress");
 			jsonParam.setParam(params);
-			AddressManageActivity$HttpGetcollectionAddress httpGetcollectionAddress = new AddressManageActivity$HttpGetcollectionAddress(
+			HttpGetcollectionAddress httpGetcollectionAddress = new HttpGetcollectionAddress(
 					this, Constant.URL + "/ms/json", gson.toJson(jsonParam));
 			httpGetcollectionAddress.start();
 		}
@@ -163,7 +183,7 @@ public class AddressManageActivity extends Activity {
 		params.put("tel", SharedData.phone);
 		jsonParam.setAction("android_collectionAddress");
 		jsonParam.setParam(params);
-		AddressManageActivity$HttpcollectionAddress httpHarvest = new AddressManageActivity$HttpcollectionAddress(this,
+		HttpcollectionAddress httpHarvest = new HttpcollectionAddress(this,
 				Constant.URL + "/ms/json", gson.toJson(jsonParam));
 		httpHarvest.start();
 	}
@@ -176,4 +196,147 @@ public class AddressManageActivity extends Activity {
 		super.onDestroy();
 	}
 
+	static class HttpGetcollectionAddress extends Thread {
+		final AddressManageActivity activity;
+
+		public HttpGetcollectionAddress(final AddressManageActivity activity, final String url, final String json) {
+			this.activity = activity;
+			this.url = url;
+			this.json = json;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			HttpClient client = new DefaultHttpClient();
+			HttpPost post = new HttpPost(url);
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("jsonStr", json));
+			try {
+				ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+				if (activeNetInfo == null || !activeNetInfo.isConnected()) {
+					// 隐藏进度条
+
+					activity.mHandler.sendEmptyMessage(2);
+					return;
+				}
+				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+				HttpResponse response = new DefaultHttpClient().execute(post);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					activity.mHandler.sendEmptyMessage(3);
+
+				} else {
+					String result = EntityUtils.toString(response.getEntity());
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.getString("code").equals("0")) {
+						String listString = jsonObject.getString("domains");
+						JSONArray listArray = new JSONArray(listString);
+						// a new list: the one the shown adapter holds is left to the UI thread
+						List<AddressEntity.DomainsBean> list = new ArrayList<AddressEntity.DomainsBean>();
+						for (int i = 0; i < listArray.length(); i++) {
+							list.add(activity.gson.fromJson(listArray.getString(i), AddressEntity.DomainsBean.class));
+						}
+						activity.FWQAddressList = list;
+						activity.mHandler.sendEmptyMessage(0);
+					} else {
+						activity.mHandler.sendEmptyMessage(1);
+					}
+
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(3);
+			} catch (IOException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(2);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(3);
+			}
+		}
+		String url;
+		String json;
+	}
+
+	static class HttpcollectionAddress extends Thread {
+		final AddressManageActivity activity;
+
+		public HttpcollectionAddress(final AddressManageActivity activity, final String url, final String json) {
+			this.activity = activity;
+			this.url = url;
+			this.json = json;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			HttpClient client = new DefaultHttpClient();
+			HttpPost post = new HttpPost(url);
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("jsonStr", json));
+			try {
+				ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+				if (activeNetInfo == null || !activeNetInfo.isConnected()) {
+					// 隐藏进度条
+
+					activity.mHandler.sendEmptyMessage(2);
+					return;
+				}
+				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+				HttpResponse response = new DefaultHttpClient().execute(post);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					activity.mHandler.sendEmptyMessage(3);
+
+				} else {
+					String result = EntityUtils.toString(response.getEntity());
+					Log.e("收藏", result);
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.getString("code").equals("0")) {
+						activity.mHandler.sendEmptyMessage(5);
+					} else {
+						String info = jsonObject.getString("info");
+						Message msg = new Message();
+						Bundle bundle = new Bundle();
+						bundle.putString("info", info);
+						msg.what = 6;
+						msg.setData(bundle);
+						activity.mHandler.sendMessage(msg);
+					}
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(3);
+			} catch (IOException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(2);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.mHandler.sendEmptyMessage(3);
+			}
+		}
+		String url;
+		String json;
+	}
+
+	static class RefreshData extends BroadcastReceiver {
+		final AddressManageActivity activity;
+
+		RefreshData(final AddressManageActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.mDialog.show();
+			activity.sendGetHistoryAddress();
+		}
+
+	}
 }

@@ -1,5 +1,7 @@
 package com.pritaza.speedhelper.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -72,8 +75,8 @@ public class MapViewActivity extends FragmentActivity implements
 	ImageView mImageViewBack;
 	TextView mTextViewCity;
 	EditText mLineEditTextXiangXiWeiZhi;
-	MapViewActivity$OnSelectReceiver onSelectReceiver;
-	MapViewActivity$OnCollectReceiver mOnCollectReceiver;
+	OnSelectReceiver onSelectReceiver;
+	OnCollectReceiver mOnCollectReceiver;
 	List<PoiInfo> poiInfo = new ArrayList<PoiInfo>();
 	EditText mLineEditTextSouSuo;
 	ImageView mImageViewSearch;
@@ -81,7 +84,7 @@ public class MapViewActivity extends FragmentActivity implements
 	boolean isFlag = true;
 	LocationAddress mLocationAddress;
 	public LocationClient mLocationClient = null;
-	public BDLocationListener myListener = new MapViewActivity$MyLocationListener(this);
+	public BDLocationListener myListener = new MyLocationListener(this);
 	GeoCoder mSearch;
 	PoiSearch mPoiSearch;
 	LoadingDialog mDialog;
@@ -137,13 +140,13 @@ public class MapViewActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		mOnCollectReceiver = new MapViewActivity$OnCollectReceiver(this);
+		mOnCollectReceiver = new OnCollectReceiver(this);
 		IntentFilter intentFilterOnCollectReceiver = new IntentFilter();
 		intentFilterOnCollectReceiver.addAction("com.collect.point");
 		intentFilterOnCollectReceiver.addAction("com.activity.location");
 		registerReceiver(mOnCollectReceiver, intentFilterOnCollectReceiver);
 
-		onSelectReceiver = new MapViewActivity$OnSelectReceiver(this);
+		onSelectReceiver = new OnSelectReceiver(this);
 		IntentFilter intentFilterOnSelectReceiver = new IntentFilter();
 		intentFilterOnSelectReceiver.addAction("com.onselect.point");
 		registerReceiver(onSelectReceiver, intentFilterOnSelectReceiver);
@@ -557,5 +560,100 @@ public class MapViewActivity extends FragmentActivity implements
 		super.onResume();
 		mMapView.onResume();
 
+	}
+
+	/* locationListener 接收异步返回的定位 */
+	public static class MyLocationListener implements BDLocationListener {
+
+		final MapViewActivity activity;
+		public MyLocationListener(MapViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			activity.mBaiduMap.clear();
+			// 定位完毕停止定位
+			activity.mLocationClient.stop();
+			LatLng ptCenter = new LatLng(location.getLatitude(),
+					location.getLongitude());
+			Constant.LOCTION = ptCenter;
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ptCenter,
+					17);
+			Intent intent = new Intent();
+			intent.setAction("com.nearby.point");
+			intent.setPackage(activity.getPackageName());
+			intent.putExtra("lat", ptCenter.latitude);
+			intent.putExtra("lng", ptCenter.longitude);
+			activity.sendBroadcast(intent);
+			activity.mSearch.reverseGeoCode(new ReverseGeoCodeOption()
+					.location(ptCenter));
+			activity.mBaiduMap.animateMapStatus(u);
+		}
+	}
+
+	static class OnCollectReceiver extends
+			BroadcastReceiver {
+
+		final MapViewActivity activity;
+		OnCollectReceiver(MapViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String name = intent.getStringExtra("name");
+			// 历史地址（com.activity.location）的坐标是 latitude/longitude
+			double lat = intent.getDoubleExtra("lat", intent.getDoubleExtra("latitude", 0));
+			double lng = intent.getDoubleExtra("lng", intent.getDoubleExtra("longitude", 0));
+			LatLng mLatLng = new LatLng(lat, lng);
+			if (name != null && !name.equals("") && lat != 0 && lng != 0) {
+				activity.mLocationAddress.setName(name);
+				activity.mLocationAddress.setLatlng(mLatLng);
+				// 收藏和历史地址不带详细地址：按坐标查出
+				GeoCoder coder = GeoCoder.newInstance();
+				coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+					@Override
+					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+						activity.mLocationAddress.setAddress(result.getAddress());
+					}
+
+					@Override
+					public void onGetGeoCodeResult(GeoCodeResult result) {
+					}
+				});
+				coder.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
+				activity.mTextWeiZhi.setText(name);
+				activity.mRelativeLayoutSouSuo.setVisibility(View.GONE);
+				activity.mRelativeLayoutDiZhi.setVisibility(View.VISIBLE);
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
+						mLatLng, 17);
+				activity.mBaiduMap.animateMapStatus(u);
+			}
+		}
+	}
+
+	static class OnSelectReceiver extends
+			BroadcastReceiver {
+
+		final MapViewActivity activity;
+		OnSelectReceiver(MapViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int position = intent.getIntExtra("position", 99);
+
+			if (position != 99 && position >= 0
+					&& position < activity.poiInfo.size()) {
+				activity.mLocationAddress.setName(activity.poiInfo.get(position).name);
+				activity.mLocationAddress.setLatlng(activity.poiInfo.get(position).location);
+				activity.mLocationAddress.setAddress(activity.poiInfo.get(position).address);
+				activity.mTextWeiZhi.setText(activity.poiInfo.get(position).name);
+				activity.mRelativeLayoutSouSuo.setVisibility(View.GONE);
+				activity.mRelativeLayoutDiZhi.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 }
