@@ -227,7 +227,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         param.put("phone", mPhone);
         param.put("orAddress", detailAddress);
         param.put("tel", mTel);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()

@@ -172,7 +172,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         Map<String, String> param = new HashMap<>();
         param.put("id", id);
         param.put("cancelId", cancelId);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_SETDEFAULTADDRESS).content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -231,7 +231,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         JsonParam json = new JsonParam();
         Map<String, String> param = new HashMap<>();
         param.put("id", id);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_DELETECOLLECTIONADDRESS).content(mGson.toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -272,7 +272,7 @@ public class AddressDetaleActivity extends BaseActivity implements View.OnClickL
         param.put("phone", mPhone);
         param.put("orAddress", mOraddress);
         param.put("tel", mAccount);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         param.put("id", mMyaddressid);
         json.setParam(param);
         OkHttpUtils.postString().url(Constant.URL + Constant.ANDROID_UPDATACOLLECTIONADDRESS).content(new Gson().toJson(json)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pritaza.speedhelper.R;
 import com.pritaza.speedhelper.base.BaseActivity;
+import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.view.AlertDialog;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 ad.dismiss();
-                callPhone("01000000000");
+                callPhone(Constant.OFFICIAL_TEL);
             }
         });
     }

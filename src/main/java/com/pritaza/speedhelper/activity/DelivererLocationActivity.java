@@ -112,7 +112,7 @@ public class DelivererLocationActivity extends BaseActivity implements View.OnCl
         /****************百度地图的布局设置*************************************/
         mBaiduMap = mMapView.getMap();
         //设置地图模式
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         //移除版权所有

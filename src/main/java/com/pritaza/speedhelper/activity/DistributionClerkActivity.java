@@ -107,7 +107,7 @@ public class DistributionClerkActivity extends BaseActivity implements View.OnCl
         BaiduMap mBaiduMap = mMapView.getMap();
 
         //设置地图模式
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         //移除版权所有

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonParam json = new JsonParam();
         Map<String, String> param = new HashMap<>();
         param.put("account", phone);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()

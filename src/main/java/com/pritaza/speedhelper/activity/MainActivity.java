@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> user = new HashMap<>();
         user.put("lat", OtherUtils.interceptLatitude(latitude));
         user.put("lng", OtherUtils.interceptLatitude(longitude));
-        user.put("type", "7");
+        user.put("type", Constant.TYPECODE);
         json.setUser(user);
         OkHttpUtils.postString()
                 .url(Constant.URL + Constant.ANDROID_GETALLCOURIERPOINT)
@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         JsonParam json = new JsonParam();
         Map<String, String> param = new HashMap<>();
         param.put("tel", mPhone);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         mGson.toJson(json);
         OkHttpUtils.postString()

@@ -165,7 +165,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         JsonParam json = new JsonParam();
         Map<String, String> param = new HashMap<>();
         param.put("tel", tel);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()
@@ -216,7 +216,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         JsonParam json = new JsonParam();
         Map<String, String> param = new HashMap<>();
         param.put("id", id);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()
@@ -267,7 +267,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> param = new HashMap<>();
         param.put("id", id);
         param.put("cancelId", cancelId);//之前没有设置默认地址，传cancelId传空字符串，之前有则传之前的id。
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()

@@ -234,7 +234,7 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
                             JSONObject json = new JSONObject(response);
                             String code = json.getString("code");
                             IWXAPI api = WXAPIFactory.createWXAPI(PayFailureActivity.this, null);
-                            api.registerApp("YOUR_WECHAT_APP_ID");
+                            api.registerApp(Constant.APP_ID);
                             if (code.equals("0")) {
                                 // A "retcode" field marks a failed reply, and its "retmsg" is
                                 // shown to the user.
@@ -272,7 +272,7 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi.registerApp(Constant.APP_ID);
 
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();

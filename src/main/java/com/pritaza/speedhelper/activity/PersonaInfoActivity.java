@@ -206,7 +206,7 @@ public class PersonaInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_PICTURE:
                     startPhotoZoom(data.getData());

@@ -916,7 +916,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
 
         param.put("userAccount", mPhone);
 
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
 
         param.put("bTel", etReceiptPhone.getText().toString().trim());
         param.put("bLat", OtherUtils.interceptLatitude(bLatitude));

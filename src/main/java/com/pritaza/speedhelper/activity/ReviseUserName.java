@@ -94,7 +94,7 @@ public class ReviseUserName extends BaseActivity implements View.OnClickListener
         if (EmptyUtils.isNotEmpty(id)) {
             user.put("id", id);
         }
-        user.put("type", "7");
+        user.put("type", Constant.TYPECODE);
         user.put("nickName", nicikname);
         json.setUser(user);
         String s = new Gson().toJson(json);

@@ -441,10 +441,10 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
         param.put("userName", "");
         param.put("phone", "");
         param.put("tel", UserSpBusiness.getInstance().getPhone() != null ? UserSpBusiness.getInstance().getPhone() : "");
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         param.put("eAddress", searchList.get(position).name);
         param.put("orAddress", searchList.get(position).address);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         OkHttpUtils
                 .postString()

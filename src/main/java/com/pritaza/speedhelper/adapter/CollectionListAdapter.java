@@ -122,11 +122,11 @@ public class CollectionListAdapter extends BaseAdapter {
                                                                           if (isChecked) {
                                                                               collectionList
                                                                                       .get(index)
-                                                                                      .type = 1;
+                                                                                      .type = TYPE_CHECKED;
                                                                           } else {
                                                                               collectionList
                                                                                       .get(index)
-                                                                                      .type = 0;
+                                                                                      .type = TYPE_UNCHECKED;
                                                                           }
                                                                       }
                                                                   }
@@ -139,7 +139,7 @@ public class CollectionListAdapter extends BaseAdapter {
 
         // This restores the box from the stored type. Because the new listener is already
         // attached, the call writes the same value back into this row's type.
-        if (collectionList.get(position).type == 1) {
+        if (collectionList.get(position).type == TYPE_CHECKED) {
             viewHolder.cbCollectionAddress.setChecked(true);
         } else {
             viewHolder.cbCollectionAddress.setChecked(false);
@@ -185,10 +185,10 @@ public class CollectionListAdapter extends BaseAdapter {
         // When no phone is stored, an empty string is sent in its place.
         param.put("tel", UserSpBusiness.getInstance().getPhone() != null ? UserSpBusiness
                 .getInstance().getPhone() : "");
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         param.put("eAddress", collectionList.get(position).getName());
         param.put("orAddress", collectionList.get(position).getOrAddress());
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         json.setParam(param);
         // 收藏地址
         OkHttpUtils.postString()

@@ -95,14 +95,14 @@ public class HistoryListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked)
-					historyList.get(index).type = 1;
+					historyList.get(index).type = TYPE_CHECKED;
 				else
-					historyList.get(index).type = 0;
+					historyList.get(index).type = TYPE_UNCHECKED;
 			}
 		});
 		viewHolder.tvSearchResult.setText(historyList.get(position).geteAddress());
 		viewHolder.tvSearchResultAddress.setText(historyList.get(position).getOrAddress());
-		if(historyList.get(position).type==1){
+		if(historyList.get(position).type==TYPE_CHECKED){
 			viewHolder.cbCollectionAddress.setChecked(true);
 		}else{
 			viewHolder.cbCollectionAddress.setChecked(false);
@@ -134,10 +134,10 @@ public class HistoryListAdapter extends BaseAdapter {
 		param.put("userName", "");
 		param.put("phone", "");
 		param.put("tel", UserSpBusiness.getInstance().getPhone() != null ? UserSpBusiness.getInstance().getPhone():"");
-		param.put("type", "7");
+		param.put("type", Constant.TYPECODE);
 		param.put("eAddress", historyList.get(position).geteAddress());
 		param.put("orAddress", historyList.get(position).getOrAddress());
-		param.put("type", "7");
+		param.put("type", Constant.TYPECODE);
 		json.setParam(param);
 		OkHttpUtils.postString()
 				.url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)

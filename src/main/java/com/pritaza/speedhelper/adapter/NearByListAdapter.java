@@ -95,15 +95,15 @@ public class NearByListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked) {
-					nearByList.get(index).type = 1;
+					nearByList.get(index).type = TYPE_CHECKED;
 				}else {
-					nearByList.get(index).type = 0;
+					nearByList.get(index).type = TYPE_UNCHECKED;
 				}
 			}
 		});
 		viewHolder.tvSearchResult.setText(nearByList.get(position).name);
 		viewHolder.tvSearchResultAddress.setText(nearByList.get(position).address);
-		if(nearByList.get(position).type==1){
+		if(nearByList.get(position).type==TYPE_CHECKED){
 			viewHolder.cbCollectionAddress.setChecked(true);
 		}else{
 			viewHolder.cbCollectionAddress.setChecked(false);
@@ -136,7 +136,7 @@ public class NearByListAdapter extends BaseAdapter {
 		param.put("tel", UserSpBusiness.getInstance().getPhone() != null ? UserSpBusiness.getInstance().getPhone():"");
 		param.put("eAddress", nearByList.get(position).name);
 		param.put("orAddress", nearByList.get(position).address);
-		param.put("type", "7");
+		param.put("type", Constant.TYPECODE);
 		json.setParam(param);
 		OkHttpUtils.postString()
 				.url(Constant.URL + Constant.ANDROID_NEWCOLLECTIONADDRESS)

@@ -122,10 +122,10 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshLayou
                 List<OrderEntity.DomainsBean> domains = mGson.fromJson(response, OrderEntity.class).getDomains();
                 if (!isLoadmore) {// 刷新
                     mDomains = domains;
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {// 加载更多
                     mDomains.addAll(domains);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 setData(mDomains);
                 stopProgressDialog();

@@ -73,7 +73,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
         param.put("tel", mPhone);
         param.put("deliveryChargePayStatus", String.valueOf(1));
         param.put("orderStatus", String.valueOf(4));
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
 
         param.put("currentpage", String.valueOf(page));
         param.put("pagesize", "10");
@@ -110,7 +110,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
                                     mDomains = mAllOrder.getDomains();
                                     mDelverGoodsAdapter.setData(mDomains);
                                 }
-                                ptrl.refreshFinish(0);
+                                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 List<OrderEntity.DomainsBean> DomainsBean = mAllOrder != null ? mAllOrder.getDomains() : null;
 
@@ -122,7 +122,7 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
                                     mDomains.addAll(DomainsBean);
                                     mDelverGoodsAdapter.setData(mDomains);
                                 }
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             if (mDelverGoodsAdapter != null) {
                                 mDelverGoodsAdapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class HistoryFragment extends BaseFragment {
         param.put("orderStatus", "6");
         param.put("deliveryChargePayStatus", "1");
         param.put("tel", mPhone);
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         jsonParam.setParam(param);
         String toJson = mGson.toJson(jsonParam);
         LogUtils.e("请求的json-------------" + toJson);

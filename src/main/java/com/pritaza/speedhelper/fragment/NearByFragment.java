@@ -104,7 +104,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             collectionList.clear();
                             for (int i = 0; i < infoList.size(); i++) {
-                                infoList.get(i).type = 0;
+                                infoList.get(i).type = NearByListAdapter.TYPE_UNCHECKED;
                             }
                             nearByListAdapter.setListData(infoList);
                             nearByListAdapter.notifyDataSetChanged();
@@ -121,16 +121,16 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
         for (int i = 0; i < collectionList.size(); i++) {
             for (int j = 0; j < infoList.size(); j++) {
                 if (collectionList.get(i).getName().equals(infoList.get(j).name)) {
-                    infoList.get(j).type = 1;
+                    infoList.get(j).type = NearByListAdapter.TYPE_CHECKED;
                     infoList.get(j).collectionId = collectionList.get(i).getId();
                     indexList.add(j);
                 } else {
-                    infoList.get(j).type = 0;
+                    infoList.get(j).type = NearByListAdapter.TYPE_UNCHECKED;
                 }
             }
         }
         for (int z = 0; z < indexList.size(); z++) {
-            infoList.get(indexList.get(z)).type = 1;
+            infoList.get(indexList.get(z)).type = NearByListAdapter.TYPE_CHECKED;
         }
         for (int q = 0; q < infoList.size(); q++) {
             Log.e("type--->", infoList.get(q).type + "");
@@ -204,7 +204,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
                 compareList(infoList, collectionList);
             } else {
                 for (int i = 0; i < infoList.size(); i++) {
-                    infoList.get(i).type = 0;
+                    infoList.get(i).type = NearByListAdapter.TYPE_UNCHECKED;
                 }
             }
             nearByListAdapter.setListData(infoList);

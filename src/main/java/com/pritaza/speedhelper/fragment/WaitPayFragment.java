@@ -117,7 +117,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
         param.put("tel", mPhone);
         param.put("deliveryChargePayStatus", String.valueOf(0));
         param.put("orderStatus", String.valueOf(0));
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         param.put("currentpage", String.valueOf(page));
         param.put("pagesize", "10");
         json.setParam(param);
@@ -155,7 +155,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                                     mDomains = mAllOrder.getDomains();
                                     mWaitpayAdapter.setData(mDomains);
                                 }
-                                ptrl.refreshFinish(0);
+                                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {// 加载更多
                                 List<OrderEntity.DomainsBean> DomainsBean = mAllOrder != null ? mAllOrder.getDomains() : null;
                                 if (DomainsBean != null && DomainsBean.size() > 0) {
@@ -165,7 +165,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                                     mDomains.addAll(DomainsBean);
                                     mWaitpayAdapter.setData(mDomains);
                                 }
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             if (mWaitpayAdapter != null) {
                                 mWaitpayAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
         json.setParam(param);
         HashMap<String, Object> user = new HashMap<>();
         user.put("account", mAccount);
-        user.put("type", "7");
+        user.put("type", Constant.TYPECODE);
         json.setUser(user);
 
         String toJson = mGson.toJson(json);
@@ -389,9 +389,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                             String code = json.getString("code");
                             IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
 
-                            final String AppId = "YOUR_WECHAT_APP_ID";
-
-                            msgApi.registerApp(AppId);
+                            msgApi.registerApp(Constant.APP_ID);
 
                             if (code.equals("0") && json != null && !json.has("retcode")) {
 
@@ -430,9 +428,8 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
      * @return 判断是否安装微信客户端
      */
     private boolean isWXAppInstalledAndSupported() {
-        final String AppId = "YOUR_WECHAT_APP_ID";
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
-        msgApi.registerApp(AppId);
+        msgApi.registerApp(Constant.APP_ID);
         boolean wxanzhuang = false;
         if (msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI()) {// 已安装且支持微信客户端
             wxanzhuang = true;

@@ -85,7 +85,7 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
         param.put("tel", mPhone);
         param.put("deliveryChargePayStatus", String.valueOf(1));
         param.put("orderStatus", String.valueOf(3));
-        param.put("type", "7");
+        param.put("type", Constant.TYPECODE);
         param.put("currentpage", String.valueOf(page));
         param.put("pagesize", "10");
         json.setParam(param);
@@ -121,7 +121,7 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
                                     mDomains = mAllOrder.getDomains();
                                     mWaitPickGoodsAdapter.setData(mDomains);
                                 }
-                                ptrl.refreshFinish(0);
+                                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {// 加载更多
                                 List<OrderEntity.DomainsBean> DomainsBean = mAllOrder != null ? mAllOrder.getDomains() : null;
                                 if (DomainsBean != null && DomainsBean.size() > 0) {
@@ -131,7 +131,7 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
                                     mDomains.addAll(DomainsBean);
                                     mWaitPickGoodsAdapter.setData(mDomains);
                                 }
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             if (mWaitPickGoodsAdapter != null) {
                                 mWaitPickGoodsAdapter.notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
                                     mDomains = mAllOrder.getDomains();
                                     mWaitSeizeAdapter.setData(mDomains);
                                 }
-                                ptrl.refreshFinish(0);
+                                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }else {
                                 List<OrderEntity.DomainsBean> DomainsBean = mAllOrder!= null ? mAllOrder.getDomains() : null;
                                 if(DomainsBean!= null&&DomainsBean.size()>0){
@@ -136,7 +136,7 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
                                     mDomains.addAll(DomainsBean);
                                     mWaitSeizeAdapter.setData(mDomains);
                                 }
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             if(mWaitSeizeAdapter!= null){
                                 mWaitSeizeAdapter.notifyDataSetChanged();

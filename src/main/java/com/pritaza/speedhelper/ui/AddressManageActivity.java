@@ -76,24 +76,24 @@ public class AddressManageActivity extends Activity {
 				}
 				break;
 			case 2:
-				Toast.makeText(AddressManageActivity.this, "网络异常，请您检查网路链接是否正常", 0).show();
+				Toast.makeText(AddressManageActivity.this, "网络异常，请您检查网路链接是否正常", Toast.LENGTH_SHORT).show();
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
 				break;
 			case 3:
-				Toast.makeText(AddressManageActivity.this, "服务器异常，请您稍后再试", 0).show();
+				Toast.makeText(AddressManageActivity.this, "服务器异常，请您稍后再试", Toast.LENGTH_SHORT).show();
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
 				break;
 			case 5:
-				Toast.makeText(AddressManageActivity.this, "地址收藏成功", 0).show();
+				Toast.makeText(AddressManageActivity.this, "地址收藏成功", Toast.LENGTH_SHORT).show();
 				sendGetHistoryAddress();
 				break;
 			case 6:
 				String info = msg.getData().getString("info");
-				Toast.makeText(AddressManageActivity.this, info, 0).show();
+				Toast.makeText(AddressManageActivity.this, info, Toast.LENGTH_SHORT).show();
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}

@@ -186,7 +186,7 @@ public class GiveGetOrderActivity extends Activity {
                     mWeiXin.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(GiveGetOrderActivity.this, "很抱歉，我们暂时还没有支持微信支付", 0).show();
+                            Toast.makeText(GiveGetOrderActivity.this, "很抱歉，我们暂时还没有支持微信支付", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -295,7 +295,7 @@ public class GiveGetOrderActivity extends Activity {
                 sendHttpCalculatePrice(order);
                 mDialog.show();
             }
-        } else if (requestCode == 10 && resultCode == -1) {// 接收返回数据
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {// 接收返回数据
             if (data == null) {
                 return;
             }
@@ -311,7 +311,7 @@ public class GiveGetOrderActivity extends Activity {
             String phone = getContactPhone(mCursor);
             mTextTelMy.setText(phone);
             mTelMy = phone;
-        } else if (requestCode == 11 && resultCode == -1) {// 接收返回数据
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {// 接收返回数据
             if (data == null) {
                 return;
             }

@@ -47,7 +47,7 @@ public class EmptyUtils {
         } else {
             // The version test short-circuits the instanceof, since SparseLongArray exists only
             // from API 18. Anything not matched above counts as not empty.
-            return Build.VERSION.SDK_INT >= 18 &&
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 &&
                     obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0;
         }
     }

@@ -70,28 +70,26 @@ public class NetworkUtil {
 						 * 参见{@link android.telephony.TelephonyManager#getNetworkType()}
 						 */
 						int networkType = mTelephony.getNetworkType();
-						// Raw integers stand for the TelephonyManager constants noted beside each
-						// case. Any type not listed falls to NETWORK_MOBILE_BUT_CONNECTED.
 						switch (networkType) {
-							case 1: //TelephonyManager.NETWORK_TYPE_GPRS:
-							case 2: //TelephonyManager.NETWORK_TYPE_EDGE:
-							case 4: //TelephonyManager.NETWORK_TYPE_CDMA:
-							case 7: //TelephonyManager.NETWORK_TYPE_1xRTT:
-							case 11: //TelephonyManager.NETWORK_TYPE_IDEN:
+							case TelephonyManager.NETWORK_TYPE_GPRS:
+							case TelephonyManager.NETWORK_TYPE_EDGE:
+							case TelephonyManager.NETWORK_TYPE_CDMA:
+							case TelephonyManager.NETWORK_TYPE_1xRTT:
+							case TelephonyManager.NETWORK_TYPE_IDEN:
 								network = NETWORK_2_G;
 								break;
-							case 3: //TelephonyManager.NETWORK_TYPE_UMTS:
-							case 5: //TelephonyManager.NETWORK_TYPE_EVDO_0:
-							case 6: //TelephonyManager.NETWORK_TYPE_EVDO_A:
-							case 8: //TelephonyManager.NETWORK_TYPE_HSDPA:
-							case 9: //TelephonyManager.NETWORK_TYPE_HSUPA:
-							case 10: //TelephonyManager.NETWORK_TYPE_HSPA:
-							case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B:
-							case 14: //TelephonyManager.NETWORK_TYPE_EHRPD:
-							case 15: //TelephonyManager.NETWORK_TYPE_HSPAP:
+							case TelephonyManager.NETWORK_TYPE_UMTS:
+							case TelephonyManager.NETWORK_TYPE_EVDO_0:
+							case TelephonyManager.NETWORK_TYPE_EVDO_A:
+							case TelephonyManager.NETWORK_TYPE_HSDPA:
+							case TelephonyManager.NETWORK_TYPE_HSUPA:
+							case TelephonyManager.NETWORK_TYPE_HSPA:
+							case TelephonyManager.NETWORK_TYPE_EVDO_B:
+							case TelephonyManager.NETWORK_TYPE_EHRPD:
+							case TelephonyManager.NETWORK_TYPE_HSPAP:
 								network = NETWORK_3_G;
 								break;
-							case 13: //TelephonyManager.NETWORK_TYPE_LTE:
+							case TelephonyManager.NETWORK_TYPE_LTE:
 								network = NETWORK_4_G;
 								break;
 							default:

@@ -1,5 +1,6 @@
 package com.pritaza.speedhelper.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.pritaza.speedhelper.entity.UserinfoBean;
@@ -43,7 +44,7 @@ public class UserSpBusiness {
 	private void initSecurePreferences() {
 		if (securePreferences == null) {
 			securePreferences = new SecurePreferences
-					("com.shanniu.fenmiaospeed.userinfo", 0);
+					("com.shanniu.fenmiaospeed.userinfo", Context.MODE_PRIVATE);
 			editor = securePreferences.edit();
 		}
 	}

@@ -86,6 +86,6 @@ public class LoadingDialog extends Dialog {
     }
 
     private boolean isDestroyed(Activity activity, boolean defaultValue) {
-        return Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : defaultValue;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : defaultValue;
     }
 }
