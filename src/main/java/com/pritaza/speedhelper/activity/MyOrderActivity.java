@@ -33,7 +33,7 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
     private TextView mTv_alltitle;
     private ImageView mBack;
     private ViewPager vp;
-    private SlidingTabLayout mmabLayout_2;
+    private SlidingTabLayout mTabLayout_2;
     private String[] mTitles;
     private ArrayList<Fragment> mFragments;
     private FragmentAdapter mAdapter;
@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
         mBack = (ImageView) findViewById(R.id.iv_all_back);
         View decorView = getWindow().getDecorView();
         vp = (ViewPager) ViewFindUtils.find(decorView, R.id.vp);
-        mmabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_2);
+        mTabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_2);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
         vp.setAdapter(mAdapter);
         // The tab strip builds its tabs from the pager's adapter, so the adapter must be set on vp
         // before this call.
-        mmabLayout_2.setViewPager(vp);
+        mTabLayout_2.setViewPager(vp);
         // Index 2 is the WaitSeizeOrderFragment. The "refresh" argument goes on the same instance
         // the adapter hands out, so that page can see it.
         if (waitinglist == 2 || getIntent().getIntExtra("code", -1) == 1) { // 旧版侧滑菜单的待抢单同样刷新
@@ -93,7 +93,7 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
         } else if (getIntent().hasExtra("code")) { // 旧版侧滑菜单：0 待支付，1 待抢单，2 待送达，3 已完成
             vp.setCurrentItem(new int[]{1, 2, 4, 5}[getIntent().getIntExtra("code", 0)]);
         }
-        mmabLayout_2.setOnTabSelectListener(this);
+        mTabLayout_2.setOnTabSelectListener(this);
     }
 
     @Override

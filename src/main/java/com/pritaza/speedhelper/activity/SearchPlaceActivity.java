@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
 public class SearchPlaceActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, OnTabSelectListener {
 
-    private SlidingTabLayout mMmabLayout;
+    private SlidingTabLayout mTabLayout;
     private EditText etSearchPlace, etOrAddress;
     private TextView tvCancel, tvTitle;
     private Button btnConfirm;
@@ -145,7 +145,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
         btnConfirm = (Button) findViewById(R.id.btnConfirm);
         View decorView = getWindow().getDecorView();
         vp = ViewFindUtils.find(decorView, R.id.viewpage);
-        mMmabLayout = ViewFindUtils.find(decorView, R.id.stl_search);
+        mTabLayout = ViewFindUtils.find(decorView, R.id.stl_search);
         tvName = (TextView) findViewById(R.id.tvName);
         tvAddress = (TextView) findViewById(R.id.tvAddress);
         ibSearch = (ImageButton) findViewById(R.id.ibSearch);
@@ -346,8 +346,8 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
         mFragments.add(new CollectionFragment());
         mAdapter = new FragmentAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
-        mMmabLayout.setViewPager(vp);
-        mMmabLayout.setOnTabSelectListener(this);
+        mTabLayout.setViewPager(vp);
+        mTabLayout.setOnTabSelectListener(this);
 
         searchListAdapter = new SearchListAdapter(this);
         lvSearchList.setAdapter(searchListAdapter);

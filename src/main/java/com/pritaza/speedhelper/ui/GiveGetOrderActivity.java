@@ -764,9 +764,9 @@ public class GiveGetOrderActivity extends Activity {
         String msg;
         String url;
 
-        public HttpGetPayInfo(String string, String string2) {
-            this.url = string;
-            this.msg = string2;
+        public HttpGetPayInfo(String url, String msg) {
+            this.url = url;
+            this.msg = msg;
         }
 
         public void run() {
@@ -792,13 +792,13 @@ public class GiveGetOrderActivity extends Activity {
                 int code = mURLConnection.getResponseCode();
                 if (code == 200) {
                     InputStream inptstream = mURLConnection.getInputStream();
-                    String string = new String(readStream(inptstream), "UTF8");
+                    String response = new String(readStream(inptstream), "UTF8");
 
                     try {
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
                         String info = jsonObject.getString("info");
                         String payInfo = jsonObject.optString("payInfo");
-                        Log.i("msg接收", string);
+                        Log.i("msg接收", response);
                         if (!jsonObject.optString("isError").equals("0")) {
                             Message msg = mHandler.obtainMessage();
                             Bundle data = new Bundle();
@@ -867,9 +867,9 @@ public class GiveGetOrderActivity extends Activity {
         String msg;
         String url;
 
-        public AddNewOrder(String string, String string2) {
-            this.url = string;
-            this.msg = string2;
+        public AddNewOrder(String url, String msg) {
+            this.url = url;
+            this.msg = msg;
         }
 
         public void run() {
@@ -895,13 +895,13 @@ public class GiveGetOrderActivity extends Activity {
                 int code = mURLConnection.getResponseCode();
                 if (code == 200) {
                     InputStream inptstream = mURLConnection.getInputStream();
-                    String string = new String(readStream(inptstream), "UTF8");
+                    String response = new String(readStream(inptstream), "UTF8");
 
                     try {
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
                         String info = jsonObject.getString("info");
                         String orderID = jsonObject.optString("orderID");
-                        Log.i("msg接收", string);
+                        Log.i("msg接收", response);
                         if (!jsonObject.optString("isError").equals("0")) {
                             Message msg = mHandler.obtainMessage();
                             Bundle data = new Bundle();
@@ -968,9 +968,9 @@ public class GiveGetOrderActivity extends Activity {
         String msg;
         String url;
 
-        public HttpCalculatePrice(String string, String string2) {
-            this.url = string;
-            this.msg = string2;
+        public HttpCalculatePrice(String url, String msg) {
+            this.url = url;
+            this.msg = msg;
         }
 
         public void run() {
@@ -996,10 +996,10 @@ public class GiveGetOrderActivity extends Activity {
                 int code = mURLConnection.getResponseCode();
                 if (code == 200) {
                     InputStream inptstream = mURLConnection.getInputStream();
-                    String string = new String(readStream(inptstream), "UTF8");
-                    Log.e("结果返回", string);
+                    String response = new String(readStream(inptstream), "UTF8");
+                    Log.e("结果返回", response);
                     try {
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
                         String info = jsonObject.getString("info");
                         String deliveryCharge = jsonObject.optString("deliveryCharge");
 
@@ -1070,9 +1070,9 @@ public class GiveGetOrderActivity extends Activity {
         String msg;
         String url;
 
-        public HttpcollectionAddress(String string, String string2) {
-            this.url = string;
-            this.msg = string2;
+        public HttpcollectionAddress(String url, String msg) {
+            this.url = url;
+            this.msg = msg;
         }
 
         public void run() {
@@ -1098,13 +1098,13 @@ public class GiveGetOrderActivity extends Activity {
                 int code = mURLConnection.getResponseCode();
                 if (code == 200) {
                     InputStream inptstream = mURLConnection.getInputStream();
-                    String string = new String(readStream(inptstream), "UTF8");
+                    String response = new String(readStream(inptstream), "UTF8");
 
                     try {
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         String info = jsonObject.getString("info");
-                        Log.i("msg接收", string);
+                        Log.i("msg接收", response);
                         if (!jsonObject.optString("isError").equals("0")) {
                             Message msg = mHandler.obtainMessage();
                             Bundle data = new Bundle();

@@ -719,10 +719,10 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	 * dismissed only if at least one POI exists.
 	 */
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-		if (arg0.getPoiList() != null) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result.getPoiList() != null) {
 			poiInfo.clear();
-			poiInfo.addAll(arg0.getPoiList());
+			poiInfo.addAll(result.getPoiList());
 		}
 		if (poiInfo.size() > 0) {
 			mLocationAddress.setName(poiInfo.get(0).name);
