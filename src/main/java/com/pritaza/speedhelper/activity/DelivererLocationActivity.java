@@ -140,10 +140,10 @@ public class DelivererLocationActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_deliveryinfo_tel:
-                openOfficialPhone(bTel);
+                confirmCall(bTel);
                 break;
             case R.id.tv_consignee_info_tel:
-                openOfficialPhone(eTel);
+                confirmCall(eTel);
                 break;
         }
     }
@@ -346,12 +346,12 @@ public class DelivererLocationActivity extends BaseActivity implements View.OnCl
 
 
     //拨打电话
-    private void openOfficialPhone(final String eTel) {
+    private void confirmCall(final String tel) {
         // This builds a dialog whose "拨打" action, set as the negative button, dismisses it and
-        // dials eTel. "取消" only dismisses.
+        // dials tel. "取消" only dismisses.
         final AlertDialog ad = new AlertDialog(this);
         ad.setTitle("联系电话");
-        ad.setMessage("是否拨打" + eTel);
+        ad.setMessage("是否拨打" + tel);
         ad.setPositiveButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class DelivererLocationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 ad.dismiss();
-                callPhone(eTel);
+                callPhone(tel);
             }
         });
 

@@ -122,7 +122,7 @@ public class DelverGoodsAdapter extends BaseAdapter
         holder.tv_order_cancalpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openOfficialPhone(mList.get(position).getCourPhone());
+                callCourier(mList.get(position).getCourPhone());
             }
         });
 
@@ -162,7 +162,7 @@ public class DelverGoodsAdapter extends BaseAdapter
      * Builds a confirmation dialog for calling the courier. The positive slot holds cancel and the
      * negative slot holds dial, so the labels, not the slots, decide the action.
      */
-    private void openOfficialPhone(final String phone) {
+    private void callCourier(final String phone) {
         final AlertDialog ad = new AlertDialog(mContext);
         ad.setTitle("联系配送员");
         ad.setMessage("是否拨打" + phone);

@@ -126,7 +126,7 @@ public class WaitPickGoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Asks for confirmation before dialing the courier's number for this row.
-                openOfficialPhone(mList.get(position).getCourPhone());
+                callCourier(mList.get(position).getCourPhone());
             }
         });
         //订单下单时间
@@ -155,10 +155,10 @@ public class WaitPickGoodsAdapter extends BaseAdapter {
      * Confirmation dialog. Here the positive button is "取消" and only dismisses, while the negative
      * button "拨打" places the call.
      */
-    private void openOfficialPhone(final String eTel) {
+    private void callCourier(final String phone) {
         final AlertDialog ad = new AlertDialog(mContext);
         ad.setTitle("联系配送员");
-        ad.setMessage("是否拨打" + eTel);
+        ad.setMessage("是否拨打" + phone);
 
         ad.setPositiveButton("取消", new View.OnClickListener() {
 
@@ -174,7 +174,7 @@ public class WaitPickGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The dialog is closed before the call screen opens.
                 ad.dismiss();
-                callPhone(eTel);
+                callPhone(phone);
 
             }
         });

@@ -696,11 +696,11 @@ public class Order implements Serializable {
 	}
 
 	/**
-	 * Stores the caller's map reference, not a copy, into deliveryAddressInfo, whatever the
-	 * parameter is called. Later changes made through either reference show up in both.
+	 * Stores the caller's map reference, not a copy, into deliveryAddressInfo. Later changes made
+	 * through either reference show up in both.
 	 */
-	public void setDeliveryAddressInfo(Map<String, Object> shopAddressInfo) {
-		this.deliveryAddressInfo = shopAddressInfo;
+	public void setDeliveryAddressInfo(Map<String, Object> deliveryAddressInfo) {
+		this.deliveryAddressInfo = deliveryAddressInfo;
 	}
 
 	public Integer getIsZb() {

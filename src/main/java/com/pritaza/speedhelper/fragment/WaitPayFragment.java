@@ -549,7 +549,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                 case 0:
                     final String payInfo = msg.getData().getString("payInfo");
 
-                    Thread checkUpdateThread = new Thread(new Runnable() {
+                    Thread payThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // 构造PayTask 对象
@@ -566,7 +566,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                         }
                     });
                     // 启动线程
-                    checkUpdateThread.start();
+                    payThread.start();
                     break;
                 case 1:
                     ToastUtils.showShortToast(theActivity, msg.getData().getString("info"));
