@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String code = jsonObject.getString("code");
                                 String info = jsonObject.getString("info");
                                 if (Integer.parseInt(code) == 0) {
-                                    getverifycode = info.split("!")[1].toString();
+                                    getverifycode = info.split("!")[1];
                                     AndroidUtil.showSoftInputFromWindow(LoginActivity.this, mVerifycode);
                                     ToastUtils.showLongToast(LoginActivity.this, "验证码发送成功");
                                 } else {

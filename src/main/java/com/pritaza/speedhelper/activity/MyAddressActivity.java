@@ -81,7 +81,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 // set item background
                 defaultaddress.setBackground(new ColorDrawable(getResources().getColor(R.color.color059ffc)));
                 // set item width
-                defaultaddress.setWidth((int) (dp2px(98)));
+                defaultaddress.setWidth(dp2px(98));
                 // set item title
                 defaultaddress.setTitle("设置默认");
                 // set item title fontsize
@@ -96,7 +96,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 // set item background
                 deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.colorff3a32)));
                 // set item width
-                deleteItem.setWidth((int) (dp2px(62)));
+                deleteItem.setWidth(dp2px(62));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(18);
                 // set item title font color

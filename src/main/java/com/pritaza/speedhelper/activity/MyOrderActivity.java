@@ -49,8 +49,8 @@ public class MyOrderActivity extends BaseActivity implements OnTabSelectListener
         mTv_alltitle = (TextView) findViewById(R.id.tv_alltitle);
         mBack = (ImageView) findViewById(R.id.iv_all_back);
         View decorView = getWindow().getDecorView();
-        vp = (ViewPager) ViewFindUtils.find(decorView, R.id.vp);
-        mTabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_2);
+        vp = ViewFindUtils.find(decorView, R.id.vp);
+        mTabLayout_2 = ViewFindUtils.find(decorView, R.id.tl_2);
     }
 
     @Override

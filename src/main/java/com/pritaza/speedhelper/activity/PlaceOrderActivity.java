@@ -648,7 +648,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
                         GoodsTypebean goodsTypeBean = mGson.fromJson(response, GoodsTypebean.class);
                         if (goodsTypeBean.getCode() == 0) {
                             if (goodsTypeBean.basisFeeList != null && goodsTypeBean.basisFeeList.size() > 0) {
-                                Log.i("getProductType--->", response.toString());
+                                Log.i("getProductType--->", response);
                                 goodsTypeList.clear();
                                 goodsTypeList.addAll(goodsTypeBean.basisFeeList);
                                 setGridViewData();
@@ -882,7 +882,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.i("getDeliveryCharge--->", response.toString());
+                        Log.i("getDeliveryCharge--->", response);
                         if (EmptyUtils.isNotEmpty(response)) {
                             DeliveryChargeBean deliveryChargeBean = mGson.fromJson(response,
                                     DeliveryChargeBean.class);
@@ -1143,7 +1143,6 @@ public class PlaceOrderActivity extends BaseActivity implements View
      * @param ph
      */
     public void getPeople1(String ph) {
-        String strPhoneNumber = ph;
 
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -1153,7 +1152,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, // 查询的内容
                 projection,
                 ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", //检索条件
-                new String[]{strPhoneNumber}, //检索条件的参数
+                new String[]{ph}, //检索条件的参数
                 null
         );
         if (cursor != null) {
@@ -1185,7 +1184,6 @@ public class PlaceOrderActivity extends BaseActivity implements View
     }
 
     public void getPeople2(String ph) {
-        String strPhoneNumber = ph;
 
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -1195,7 +1193,7 @@ public class PlaceOrderActivity extends BaseActivity implements View
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, // 查询的内容
                 projection,
                 ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", //检索条件
-                new String[]{strPhoneNumber}, //检索条件的参数
+                new String[]{ph}, //检索条件的参数
                 null
         );
         if (cursor != null) {

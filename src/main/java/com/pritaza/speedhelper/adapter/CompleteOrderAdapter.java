@@ -77,12 +77,12 @@ public class CompleteOrderAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        String orderCode = ((OrderEntity.DomainsBean)this.mList.get(position)).getOrderCode();
+        String orderCode = mList.get(position).getOrderCode();
         holder.tv_order_num.setText(OtherUtils.getSubStr(orderCode));
 
         // Order types: 1 is pickup, 2 is delivery, 3 is purchase. The labels come from these
         // values.
-        int orderType = ((OrderEntity.DomainsBean)this.mList.get(position)).getOrderType();
+        int orderType = mList.get(position).getOrderType();
         if (orderType == 1) {
             holder.tv_order_state.setText("取货订单-");
         } else if (orderType == 2) {
@@ -92,7 +92,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
             holder.tv_order_state.setText("买货订单-");
         }
 
-        int orderStatus = ((OrderEntity.DomainsBean)this.mList.get(position)).getOrderStatus();
+        int orderStatus = mList.get(position).getOrderStatus();
         // Status 6 is a normal delivery shown in white. Status 13 is an abnormal delivery shown in
         // red.
         if (orderStatus == 6) {
@@ -111,24 +111,24 @@ public class CompleteOrderAdapter extends BaseAdapter {
                 Intent intent = new Intent(CompleteOrderAdapter.this.mContext.getActivity(), PlaceOrderActivity.class);
                 intent.putExtra("orderType", String.valueOf(orderType));
                 if (orderType == 1) {
-                    intent.putExtra("name", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).geteAddress());
-                    intent.putExtra("mLatitude", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).geteLat());
-                    intent.putExtra("mLongitude", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).geteLng());
+                    intent.putExtra("name", mList.get(position).geteAddress());
+                    intent.putExtra("mLatitude", mList.get(position).geteLat());
+                    intent.putExtra("mLongitude", mList.get(position).geteLng());
                 } else if (orderType == 2) {
-                    intent.putExtra("name", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).getbAddress());
-                    intent.putExtra("mLatitude", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).getbLat());
-                    intent.putExtra("mLongitude", ((OrderEntity.DomainsBean)CompleteOrderAdapter.this.mList.get(position)).getbLng());
+                    intent.putExtra("name", mList.get(position).getbAddress());
+                    intent.putExtra("mLatitude", mList.get(position).getbLat());
+                    intent.putExtra("mLongitude", mList.get(position).getbLng());
                 }
                 CompleteOrderAdapter.this.mContext.startActivity(intent);
             }
         });
-        String cTime = ((OrderEntity.DomainsBean)this.mList.get(position)).getcTime();
+        String cTime = mList.get(position).getcTime();
         holder.tv_order_num_time.setText("下单时间:" + DateUtil.orderDate(cTime));
 
-        String bAddress = ((OrderEntity.DomainsBean)this.mList.get(position)).getbAddress();
-        String bDetialAddress = ((OrderEntity.DomainsBean)this.mList.get(position)).getbDetialAddress();
-        String eAddress = ((OrderEntity.DomainsBean)this.mList.get(position)).geteAddress();
-        String orAddress = ((OrderEntity.DomainsBean)this.mList.get(position)).getOrAddress();
+        String bAddress = mList.get(position).getbAddress();
+        String bDetialAddress = mList.get(position).getbDetialAddress();
+        String eAddress = mList.get(position).geteAddress();
+        String orAddress = mList.get(position).getOrAddress();
 
         // The top line is the b address followed by its detail text; the bottom line is the e
         // address followed by orAddress. Each piece goes through OtherUtils.getReplaceDate first.
@@ -139,7 +139,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
                 .setText(OtherUtils.getReplaceDate(eAddress) + OtherUtils
                         .getReplaceDate(orAddress));
 
-        double deliveryCharge = ((OrderEntity.DomainsBean)this.mList.get(position)).getDeliveryCharge();
+        double deliveryCharge = mList.get(position).getDeliveryCharge();
         // Double concatenation keeps the decimal part, so a charge of 12 reads "12.0元".
         holder.tv_allorder_cost.setText(deliveryCharge + "元");
 

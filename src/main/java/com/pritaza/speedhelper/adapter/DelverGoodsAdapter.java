@@ -21,7 +21,6 @@ import com.pritaza.speedhelper.utils.DateUtil;
 import com.pritaza.speedhelper.utils.OtherUtils;
 import com.pritaza.speedhelper.view.AlertDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -111,9 +110,8 @@ public class DelverGoodsAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, DistributionClerkActivity.class);
-                // DomainsBean must be Serializable for this cast; the receiving activity reads it
-                // under the key "mList".
-                intent.putExtra("mList", (Serializable) mList.get(position));
+                // The receiving activity reads the bean under the key "mList".
+                intent.putExtra("mList", mList.get(position));
                 mContext.startActivity(intent);
             }
         });

@@ -20,7 +20,6 @@ import com.pritaza.speedhelper.utils.DateUtil;
 import com.pritaza.speedhelper.utils.OtherUtils;
 import com.pritaza.speedhelper.view.AlertDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -114,9 +113,7 @@ public class WaitPickGoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent distribution_clerk_Intent = new Intent(mContext, DistributionClerkActivity.class);
-                // The bean is cast to Serializable to go in the Intent extra. DomainsBean must
-                // implement it, or the cast throws ClassCastException when tapped.
-                distribution_clerk_Intent.putExtra("mList", (Serializable) mList.get(position));
+                distribution_clerk_Intent.putExtra("mList", mList.get(position));
                 mContext.startActivity(distribution_clerk_Intent);
 
             }

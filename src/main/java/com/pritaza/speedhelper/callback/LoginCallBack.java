@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.pritaza.speedhelper.ui.SharedData;
 import com.pritaza.speedhelper.entity.LoginUser;
 import com.pritaza.speedhelper.ui.GiveGetOrderActivity;
 import com.pritaza.speedhelper.ui.MapViewPageActivity;
+import com.pritaza.speedhelper.ui.SharedData;
 import com.pritaza.speedhelper.utils.EmptyUtils;
 import com.pritaza.speedhelper.utils.LogUtils;
 import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import java.lang.reflect.Type;
 
 import okhttp3.Call;
 
@@ -39,8 +36,6 @@ public class LoginCallBack extends StringCallback {
     public void onResponse(String response, int id) {
         if (!EmptyUtils.isEmpty(response)) {
             Gson gson = new Gson();
-            Type type = new TypeToken<LoginUser>() {
-            }.getType();
             LoginUser loginUser = gson.fromJson(response, LoginUser.class);
             if (!EmptyUtils.isEmpty(loginUser)) {
                 int code = loginUser.getCode1();

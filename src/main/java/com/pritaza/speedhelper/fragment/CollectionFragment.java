@@ -62,7 +62,6 @@ public class CollectionFragment extends BaseFragment implements OnGetGeoCoderRes
 
     @Override
     public View initView() {
-        View rootView = mRootView;
         mView = View.inflate(mContext, R.layout.fragment_collection, null);
         mLv_collection = (ListView) mView.findViewById(R.id.lv_collection);
         return mView;

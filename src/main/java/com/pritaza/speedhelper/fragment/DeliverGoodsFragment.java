@@ -48,7 +48,6 @@ public class DeliverGoodsFragment extends BaseFragment implements PullToRefreshL
 
     @Override
     public View initView() {
-        View rootView = mRootView;
         View view = View.inflate(mContext, R.layout.fragment_waitpiackgoods, null);
         ptrl = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
         listView = ((ListView) view.findViewById(R.id.content_view));

@@ -51,8 +51,7 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
 
     @Override
     public View initView() {
-        View mRootView = super.mRootView;
-        mRootView = View.inflate(mContext, R.layout.fragment_waitseizeorder, null);
+        View mRootView = View.inflate(mContext, R.layout.fragment_waitseizeorder, null);
         ptrl = (PullToRefreshLayout) mRootView.findViewById(R.id.refresh_view);
         listView = (ListView) mRootView.findViewById(R.id.content_view);
         mHandler = new Handler();
@@ -90,8 +89,6 @@ public class WaitSeizeOrderFragment extends BaseFragment implements PullToRefres
         param.put(Constant.CURRENTPAGE, String.valueOf(page)); //page
         param.put(Constant.PAGESIZE,"10");
         json.setParam(param);
-        Gson gson = new Gson();
-        String s = gson.toJson(json);
         OkHttpUtils
                 .postString()
                 .url(Constant.URL+Constant.ANDROID_GETORDERLISTBYPAGE)

@@ -38,7 +38,6 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -208,7 +207,6 @@ public class AddressManageActivity extends Activity {
 		@Override
 		public void run() {
 			super.run();
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("jsonStr", json));
@@ -273,7 +271,6 @@ public class AddressManageActivity extends Activity {
 		@Override
 		public void run() {
 			super.run();
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("jsonStr", json));

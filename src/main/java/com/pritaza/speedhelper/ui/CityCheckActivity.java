@@ -32,7 +32,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -135,7 +134,6 @@ public class CityCheckActivity extends Activity {
 
 		@Override
 		public void run() {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(this.url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("jsonStr", this.json));
@@ -155,7 +153,6 @@ public class CityCheckActivity extends Activity {
 				if(response.getStatusLine().getStatusCode()!=200){
 					activity.mHandler.sendEmptyMessage(3);
 				}else{
-					int code=response.getStatusLine().getStatusCode();
 					HttpEntity httpEntity=response.getEntity();
 					String strResult = EntityUtils.toString(httpEntity);
 					Log.e("strResult", strResult);

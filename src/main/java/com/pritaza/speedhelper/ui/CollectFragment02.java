@@ -36,7 +36,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -183,7 +182,6 @@ public class CollectFragment02 extends Fragment {
 		@Override
 		public void run() {
 			super.run();
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(this.url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("jsonStr", this.json));

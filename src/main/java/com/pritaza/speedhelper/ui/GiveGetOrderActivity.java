@@ -358,8 +358,7 @@ public class GiveGetOrderActivity extends Activity {
                     int typeindex = phone
                             .getColumnIndex(Phone.TYPE);
                     phone.getInt(typeindex);
-                    String phoneNumber = phone.getString(index);
-                    phoneResult = phoneNumber;
+                    phoneResult = phone.getString(index);
                 }
                 if (!phone.isClosed()) {
                     phone.close();

@@ -64,7 +64,6 @@ import com.slidingmenu.lib.SlidingMenu;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -754,7 +753,6 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 	 */
 	public void sendHttpGetLocation(double lat, double lng) {
 		JsonParam jsonParam = new JsonParam();
-		HashMap<String, String> papers = new HashMap<String, String>();
 		SharedData.locationUser.setLat(lat);
 		SharedData.locationUser.setLng(lng);
 		jsonParam.setAction("android_getAllCourierPoint");
@@ -782,7 +780,6 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 
 		@Override
 		public void run() {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The payload travels as a single form field named jsonStr, URL-encoded as UTF-8.
@@ -802,13 +799,11 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					String response = EntityUtils.toString(httpEntity);
-					int result = httpResponse.getStatusLine().getStatusCode();
 					Log.e("", response);
 					JSONObject jsonObject1 = new JSONObject(response);
 					// The server sends code as a string, so it is parsed to an int before
 					// comparing with 0.
-					int code = Integer.valueOf(jsonObject1.getString("code"))
-							.intValue();
+					int code = Integer.parseInt(jsonObject1.getString("code"));
 					if (code == 0) {
 						String jsonArray = jsonObject1.getString("userList");
 						JSONArray jsonArray1 = new JSONArray(jsonArray);
@@ -858,10 +853,8 @@ public class MapViewPageActivity extends Activity implements OnMapTouchListener,
 			if (MensPointList.size() > 0) {
 				mBaiduMap.clear();
 				for (int i = 0; i < MensPointList.size(); i++) {
-					double x = Double.valueOf(MensPointList.get(i).getLat())
-							.doubleValue();
-					double y = Double.valueOf(MensPointList.get(i).getLng())
-							.doubleValue();
+					double x = Double.parseDouble(MensPointList.get(i).getLat());
+					double y = Double.parseDouble(MensPointList.get(i).getLng());
 					LatLng latLng = new LatLng(x, y);
 					BitmapDescriptor descriptor = BitmapDescriptorFactory
 							.fromResource(R.drawable.xiaoren);

@@ -230,18 +230,15 @@ public class UserSpBusiness {
 		// Location, cache and order values bypass userInfo and are read from preferences on every
 		// call.
 		initSecurePreferences();
-		String Latitude = securePreferences.getString(LATITUDE, "");
-		return Latitude;
+		return securePreferences.getString(LATITUDE, "");
 	}
 	public String getLongitude() {
 		initSecurePreferences();
-		String Longitude = securePreferences.getString(LONGITUDE, "");
-		return Longitude;
+		return securePreferences.getString(LONGITUDE, "");
 	}
 	public String getAddress() {
 		initSecurePreferences();
-		String address = securePreferences.getString(ADDRESS, "");
-		return address;
+		return securePreferences.getString(ADDRESS, "");
 	}
 	
 	/**
@@ -293,22 +290,18 @@ public class UserSpBusiness {
 	//读取头像名称
 	public String getCacheimage(){
 		initSecurePreferences();
-		String code1=securePreferences.getString(CACHEIMAGE, "");
-		return code1;
+		return securePreferences.getString(CACHEIMAGE, "");
 	}public String getCacheNickName(){
 		initSecurePreferences();
-		String cacheNickname=securePreferences.getString(CacheNickName, "");
-		return cacheNickname;
+		return securePreferences.getString(CacheNickName, "");
 	}
 	public String getOrderid(){
 		initSecurePreferences();
-		String orderid=securePreferences.getString(ORDERID, "");
-		return orderid;
+		return securePreferences.getString(ORDERID, "");
 	}
 	public String getOrderidstate(){
 		initSecurePreferences();
-		String orderidstate=securePreferences.getString(ORDERIDSTATE, "");
-		return orderidstate;
+		return securePreferences.getString(ORDERIDSTATE, "");
 	}
 
 
