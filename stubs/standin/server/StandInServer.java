@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (server-protocol.md): keeps users, SMS codes, saved addresses, orders,
+// Stand-in for the app's backend server: keeps users, SMS codes, saved addresses, orders,
 // ratings and uploaded head images in memory, computes every reply from that state, the request and seed.json,
 // and answers on 127.0.0.1. The older screens' gateway /ms/json (a form field jsonStr, or the JSON itself as body,
 // with the action name in a form field "action" or in the JSON's "action") runs the same handlers.
@@ -473,17 +473,17 @@ public class StandInServer {
             r.addProperty("retmsg", why);
             return r;
         }
-        Map<String, String> f = new java.util.TreeMap<>();
-        f.put("appid", WX_APPID);
-        f.put("partnerid", WX_PARTNERID);
-        f.put("prepayid", "wx" + s(o, "orderCode"));
-        f.put("package", "Sign=WXPay");
-        f.put("noncestr", Long.toHexString(random.nextLong()));
-        f.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        Map<String, String> fields = new java.util.TreeMap<>();
+        fields.put("appid", WX_APPID);
+        fields.put("partnerid", WX_PARTNERID);
+        fields.put("prepayid", "wx" + s(o, "orderCode"));
+        fields.put("package", "Sign=WXPay");
+        fields.put("noncestr", Long.toHexString(random.nextLong()));
+        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : f.entrySet()) text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        for (Map.Entry<String, String> e : fields.entrySet()) text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         JsonObject payCode = new JsonObject();
-        for (Map.Entry<String, String> e : f.entrySet()) payCode.addProperty(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : fields.entrySet()) payCode.addProperty(e.getKey(), e.getValue());
         payCode.addProperty("sign", md5(text.toString()));
         r.add("payCode", payCode);
         return r;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contact us: phone, Weibo, WeChat (issue 4, job 6). */
+/** Contact us: phone, Weibo, WeChat. */
 public class ContactUsActivityTest extends AppTest {
 
     private static void dial(ContactUsActivity a) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The delivery rules and the red packets screen (issue 4, job 7). */
+/** The delivery rules and the red packets screen. */
 public class DistributionRuleActivityTest extends AppTest {
 
     @Test

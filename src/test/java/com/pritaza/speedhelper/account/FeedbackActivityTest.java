@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Feedback (issue 4, job 5). */
+/** Feedback. */
 public class FeedbackActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SMS code and login (issue 4, jobs 1 and 2). */
+/** SMS code and login. */
 public class LoginActivityTest extends AppTest {
 
     private static void type(LoginActivity a, int id, String text) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: nickname and avatar (issue 4, job 3). */
+/** The profile: nickname and avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonaInfoActivityTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings and the screens it opens (issue 4, job 4). */
+/** Settings and the screens it opens. */
 public class SettingActivityTest extends AppTest {
 
     private static Activity open(Activity from, int row, Class<? extends Activity> screen) {

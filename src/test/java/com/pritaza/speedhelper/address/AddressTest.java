@@ -48,7 +48,7 @@ public class AddressTest extends AppTest {
         System.clearProperty("baidu.location");
     }
 
-    /** Job 1: the list (default first), the swipe menu's default and delete, a row's details, "add". */
+    /** The list (default first), the swipe menu's default and delete, a row's details, "add". */
     @Test
     public void myAddresses() throws IOException {
         login("13900000001");
@@ -82,7 +82,7 @@ public class AddressTest extends AppTest {
         assertEquals(AddAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: required fields in order, the place from the picker (the typed detail kept), saved and listed. */
+    /** Required fields in order, the place from the picker (the typed detail kept), saved and listed. */
     @Test
     public void addAddress() throws IOException {
         login("13900000002");
@@ -123,7 +123,7 @@ public class AddressTest extends AppTest {
         assertEquals("13700000000", text(lv.getChildAt(0), R.id.tv_address_phone));
     }
 
-    /** Job 3: the details screen as the list opens it: save, the default switch both ways, 删除. */
+    /** The details screen as the list opens it: save, the default switch both ways, 删除. */
     @Test
     public void addressDetails() throws IOException {
         login("13900000003");
@@ -165,7 +165,7 @@ public class AddressTest extends AppTest {
         assertEquals(a, saved("13900000003").get(0).getAsJsonObject().get("id").getAsString());
     }
 
-    /** Job 4: location, drag, nearby rows, save/unsave, search, history and saved tabs, city, confirm. */
+    /** Location, drag, nearby rows, save/unsave, search, history and saved tabs, city, confirm. */
     @Test
     public void placePicker() throws IOException {
         login("13900000004");

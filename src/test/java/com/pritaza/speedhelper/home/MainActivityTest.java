@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (issue 3), started as the app starts it. */
+/** The home screen, started as the app starts it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTest {
     private static final String GUOMAO = "39.9088,116.4600"; // 国贸大厦, 3 couriers within 5 km

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Placing an order and paying (issue 6), through the screens as the app opens them. */
+/** Placing an order and paying, through the screens as the app opens them. */
 public class PlaceOrderTest extends AppTest {
     private static final String PHONE = "13900000006";
     private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
@@ -136,7 +136,6 @@ public class PlaceOrderTest extends AppTest {
         return count;
     }
 
-    // job 1
     @Test
     public void homeButtonsOpenTheFormWithTheDefaultAddress() throws Exception {
         String id = post("/android_newCollectionAddress", "{\"param\":{\"tel\":\"" + PHONE + "\",\"eAddress\":\"中关村大厦\","
@@ -167,7 +166,6 @@ public class PlaceOrderTest extends AppTest {
         }
     }
 
-    // job 2
     @Test
     public void productTypesFillTheGridAndTheFeeFollowsTheType() {
         PlaceOrderActivity form = form("2", "国贸大厦", 39.9088, 116.4600);
@@ -224,7 +222,6 @@ public class PlaceOrderTest extends AppTest {
         }
     }
 
-    // job 3
     @Test
     public void fillingTheForm() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -275,7 +272,6 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.etRemark).getVisibility());
     }
 
-    // job 4
     @Test
     public void submitAddsTheOrderAndPaysThroughAlipay() throws Exception {
         PlaceOrderActivity form = fullForm();
@@ -298,7 +294,6 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(PaySuccessActivity.class.getName(), payAlipay(fullForm()).getComponent().getClassName());
     }
 
-    // job 5
     @Test
     public void payAgainAfterAFailure() {
         Intent failed = payAlipay(fullForm());
@@ -312,7 +307,6 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(failure).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 6
     @Test
     public void successScreenShowsOrdersOrOrdersAgain() {
         PayTask.setNextResultStatus("9000");
@@ -335,7 +329,6 @@ public class PlaceOrderTest extends AppTest {
         waitFor(() -> ((GridView) again.findViewById(R.id.gridview)).getAdapter().getCount() == 4);
     }
 
-    // job 7
     @Test
     public void weChatResultOpensSuccessOrFailureAndClosesTheForm() {
         UserSpBusiness.getInstance().saveOrderid("42");
@@ -352,7 +345,6 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(1, sent("/android_chageDeliveryChargePayStatus", ""));
     }
 
-    // job 8
     @Test
     public void serviceAgreementOpensTheDistributionRules() {
         PlaceOrderActivity form = form("2", "国贸大厦", 39.9088, 116.4600);

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the order list screen, its six tabs, the order details and courier screens. */
+/** The order list screen, its six tabs, the order details and courier screens. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyOrderTest extends AppTest {
     private static int users;
@@ -76,7 +76,7 @@ public class MyOrderTest extends AppTest {
         login(phone);
     }
 
-    /** Job 1: six tabs; each lists the user's orders of its status; pull up loads page 2, pull down refreshes. */
+    /** Six tabs; each lists the user's orders of its status; pull up loads page 2, pull down refreshes. */
     @Test
     public void tabsListRefreshAndLoadMore() throws IOException {
         for (int i = 0; i < 11; i++) order(null);
@@ -104,7 +104,7 @@ public class MyOrderTest extends AppTest {
         tab(5, CompleteOrderFragment.class, 0);
     }
 
-    /** Job 2: unpaid orders: "pay" through Alipay opens the success or failure screen; "cancel" deletes. */
+    /** Unpaid orders: "pay" through Alipay opens the success or failure screen; "cancel" deletes. */
     @Test
     public void unpaidPayAndDelete() throws IOException {
         String first = order(null);
@@ -125,7 +125,7 @@ public class MyOrderTest extends AppTest {
         assertEquals(5, status(first));
     }
 
-    /** Job 3 (opened as the success screen's "view orders" opens it): "cancel" cancels a paid order waiting for a courier. */
+    /** Opened as the success screen's "view orders" opens it: "cancel" cancels a paid order waiting for a courier. */
     @Test
     public void waitingForCourierCancel() throws IOException {
         String id = order("\"paid\":\"1\",\"orderStatus\":\"14\"");
@@ -138,7 +138,7 @@ public class MyOrderTest extends AppTest {
         assertEquals(8, status(id));
     }
 
-    /** Job 4: waiting for pick-up and delivering: "view courier" shows the courier's marker, "call courier" dials. */
+    /** Waiting for pick-up and delivering: "view courier" shows the courier's marker, "call courier" dials. */
     @Test
     public void viewAndCallCourier() throws IOException {
         order("\"paid\":\"1\",\"orderStatus\":\"3\",\"courPhone\":\"13800000003\",\"courierLat\":\"39.9102\",\"courierLng\":\"116.4571\"");
@@ -164,7 +164,7 @@ public class MyOrderTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, shadowOf(clerk).getNextStartedActivity().getAction());
     }
 
-    /** Job 5: a tapped row opens the order's details: the route between both addresses, addresses, phones, status. */
+    /** A tapped row opens the order's details: the route between both addresses, addresses, phones, status. */
     @Test
     public void detailsShowRoute() throws IOException {
         String id = order("\"paid\":\"1\",\"orderStatus\":\"4\",\"courPhone\":\"13800000004\",\"courierLat\":\"39.95\",\"courierLng\":\"116.40\"");
@@ -197,7 +197,7 @@ public class MyOrderTest extends AppTest {
         list(DeliverGoodsFragment.class, 0);
     }
 
-    /** Job 6: completed and all: buttons by status, "order again", "rate" then "view rating". */
+    /** Completed and all: buttons by status, "order again", "rate" then "view rating". */
     @Test
     public void completedAndAllOrders() throws IOException {
         order("\"orderStatus\":\"8\"");
@@ -274,7 +274,7 @@ public class MyOrderTest extends AppTest {
         assertEquals(1, list.getChildCount());
     }
 
-    /** Jobs 1-3 when loads fail: offline or an error page ends the pull as failed with a message, the failed page is asked again; an empty answer crashes nothing. */
+    /** When loads fail: offline or an error page ends the pull as failed with a message, the failed page is asked again; an empty answer crashes nothing. */
     @Test
     public void tabsSurviveFailedLoads() throws IOException {
         List<Class<? extends Fragment>> pages = Arrays.asList(WaitPayFragment.class, WaitSeizeOrderFragment.class, WaitPickGoodsFragment.class, DeliverGoodsFragment.class);
@@ -302,7 +302,7 @@ public class MyOrderTest extends AppTest {
         }
     }
 
-    /** Jobs 4-5: without the call permission "拨打" asks for it; the courier and details screens hand their maps pause, resume and destroy, and stop the wait timer when closed. */
+    /** Without the call permission "拨打" asks for it; the courier and details screens hand their maps pause, resume and destroy, and stop the wait timer when closed. */
     @Test
     public void courierScreensAskToCallAndReleaseOnClose() throws IOException {
         order("\"paid\":\"1\",\"orderStatus\":\"4\",\"courPhone\":\"13800000004\",\"courierLat\":\"39.95\",\"courierLng\":\"116.40\"");

@@ -57,7 +57,7 @@ public class OldScreensTest extends AppTest {
         System.clearProperty("baidu.location");
     }
 
-    /** Job 1: the couriers near the device, then a city chosen in CityCheckActivity. */
+    /** The couriers near the device, then a city chosen in CityCheckActivity. */
     @Test
     public void homeMap() {
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class OldScreensTest extends AppTest {
         assertFalse(home.mDialog.isShowing());
     }
 
-    /** Job 2: login from the side menu, which then opens the address list, About (which shows the version) and the orders (待抢单 with its rows); logout. */
+    /** Login from the side menu, which then opens the address list, About (which shows the version) and the orders (待抢单 with its rows); logout. */
     @Test
     public void sideMenu() throws IOException {
         MapViewPageActivity out = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("请您登录后，再来管理地址", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: the picker (from the search icon) picks a nearby, a searched, a history and a saved place and hands the last to the home. */
+    /** The picker (from the search icon) picks a nearby, a searched, a history and a saved place and hands the last to the home. */
     @Test
     public void addressPicker() throws IOException {
         MapViewActivity out = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("flag", 1)).setup().get();
@@ -224,7 +224,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("朝阳区朝阳公园南路1号", text(again, R.id.adress_01));
     }
 
-    /** Job 4: the saved addresses, and one added through the picker. */
+    /** The saved addresses, and one added through the picker. */
     @Test
     public void addressManage() throws IOException {
         login("13910000004");
@@ -271,7 +271,7 @@ public class OldScreensTest extends AppTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** Job 5: the form's checks (on 替你送 and 代你取), the fee, the order and the Alipay stand-in (unpaid, then paid). */
+    /** The form's checks (on 替你送 and 代你取), the fee, the order and the Alipay stand-in (unpaid, then paid). */
     @Test
     public void giveOrder() throws IOException {
         MapViewPageActivity home = Robolectric.buildActivity(MapViewPageActivity.class).setup().get();
@@ -375,7 +375,7 @@ public class OldScreensTest extends AppTest {
         waitFor(() -> "请您检查网络链接".equals(ShadowToast.getTextOfLatestToast()) && !form.mDialog.isShowing());
     }
 
-    /** Job 6: the agreement text and the announcements: open and close. */
+    /** The agreement text and the announcements: open and close. */
     @Test
     public void infoScreens() {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
