@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.view.LoadingDialog;
+import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Fragment基类
@@ -52,5 +54,18 @@ public abstract class BaseFragment extends Fragment {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
+    }
+
+    /**
+     * 列表加载失败：关闭加载框，结束刷新或加载更多，提示网络错误
+     */
+    public void loadFailed(PullToRefreshLayout ptrl, boolean isLoadmore) {
+        stopProgressDialog();
+        if (isLoadmore) {
+            ptrl.loadmoreFinish(1);
+        } else {
+            ptrl.refreshFinish(1);
+        }
+        ToastUtils.showShortToast(mContext, "网络错误");
     }
 }

@@ -131,14 +131,10 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshLayout
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        stopProgressDialog();
                         if (isLoadmore) {
                             page--;
-                            ptrl.loadmoreFinish(1);
-                        } else {
-                            ptrl.refreshFinish(1);
                         }
-                        ToastUtils.showShortToast(mContext, "网络错误");
+                        loadFailed(ptrl, isLoadmore);
                     }
 
                     @Override

@@ -17,7 +17,6 @@ import com.pritaza.speedhelper.entity.JsonParam;
 import com.pritaza.speedhelper.entity.OrderEntity;
 import com.pritaza.speedhelper.global.Constant;
 import com.pritaza.speedhelper.utils.EmptyUtils;
-import com.pritaza.speedhelper.utils.ToastUtils;
 import com.pritaza.speedhelper.utils.UserSpBusiness;
 import com.pritaza.speedhelper.view.pulltorefresh.PullToRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -97,14 +96,10 @@ public class WaitPickGoodsFragment extends BaseFragment implements PullToRefresh
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        stopProgressDialog();
                         if (isLoadmore) {
                             page--;
-                            ptrl.loadmoreFinish(1);
-                        } else {
-                            ptrl.refreshFinish(1);
                         }
-                        ToastUtils.showShortToast(mContext, "网络错误");
+                        loadFailed(ptrl, isLoadmore);
                     }
 
                     @Override
